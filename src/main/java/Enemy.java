@@ -1,0 +1,366 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Enemy extends Sprite{
+	public int health;
+	public int minX, maxX;
+	private static Image enemy1Image, enemy2Image;
+	private static Image enemy3Image, enemy4Image;
+	private static Image currentImage;
+	
+	public Enemy() {} 
+
+	/**
+	 * The field order (Sprite fields, health, minX, maxX) must stay in step with load.
+	 */
+	public final void save(DataOutputStream out) {
+		super.save(out);
+		
+		try {
+			out.writeInt(health);
+			out.writeInt(minX);
+			out.writeInt(maxX);
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public final void load(DataInputStream in) {
+		super.load(in);
+		try {
+			health = in.readInt();
+			minX = in.readInt();
+			maxX = in.readInt();
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static void loadImages() {
+		if(enemy1Image == null)
+			enemy1Image = GameUtil.loadImage("/images/enemy1.png");
+		if(enemy3Image == null)
+			enemy3Image = GameUtil.loadImage("/images/enemy3.png");
+		if(enemy4Image == null)
+			enemy4Image = GameUtil.loadImage("/images/enemy4.png");
+		if(enemy2Image == null)
+			enemy2Image = GameUtil.loadImage("/images/enemy2.png");
+	}
+	
+	/**
+	 * init runs before the fields are set. Types 1, 3 and 4 patrol and start at a random x drawn
+	 * from minX..maxX. The other types start at minX.
+	 */
+	public Enemy(int y, int type, int minX, int maxX) {
+		init();
+		this.minX = minX;
+		this.maxX = maxX;
+		this.y = y;
+		
+		resetFrame();
+		this.type = type;
+		
+		switch(this.type) {
+		case 1:
+			dx = 2;
+			dy = 0;
+			x = GameUtil.random(minX, maxX);
+			width = 29;
+			height = 47;
+			loadFrames();
+			
+			health = 1;
+			break;
+			
+		case 2:
+			dx = 0;
+			dy = 0;
+			x = minX;
+			width = 30;
+			height = 45;
+			loadFrames();
+			health = 2;
+			break;
+		
+		case 3:
+			this.minX = minX;
+			this.maxX = maxX;
+			dx = 3;
+			dy = 0;
+			loadFrames();
+			x = GameUtil.random(minX, maxX);
+			width = 22;
+			height = 33;
+			health = 1;
+			break;
+			
+		case 4:
+			this.minX = minX;
+			this.maxX = maxX;
+			x = GameUtil.random(minX, maxX);
+			dx = 3;
+			dy = 0;
+			loadFrames();
+			width = 25;
+			height = 35;
+			loadFrames();
+			health = 2;
+			break;
+		
+		case 5:
+			width = 26;
+			height = 35;
+			x = minX;
+			frame = GameUtil.random(0, 20);
+			health=2;
+			break;
+			
+		case 6:
+			x = minX;
+			width = 20;
+			height = 34;
+			health = 2;
+			break;
+			
+		case 7:
+			x = minX;
+			width = 37;
+			height  = 37;
+			health = 12;
+			break;
+			
+		default: break;
+		}
+	} // end of Enemy()
+	
+	/**
+	 * Order per update: player contact, then movement and scoring, then the death check.
+	 */
+	public final void update() {
+		if(game.player.health > 0) checkCollision(game.player);
+		
+		switch(type) {
+		case 1:
+			patrol();
+			addScore(3);
+			break;
+		case 2:
+			addScore(100);
+			break;
+		case 3:
+			patrol();
+			addScore(1);
+			break;
+		case 4:
+			patrol();
+			addScore(1);
+			break;
+		case 5:
+			addScore(40);
+			break;
+		case 6:
+			addScore(2);
+			// Type 6 walks left 4 per update once it is within 20 px past the 176-wide view, and
+			// it is removed 10 px after leaving the left edge.
+			if(x <= game.map.scrollX + 176 + 20)  moveX(-4);
+			if(x <= game.map.scrollX - 10) deactivate();
+			break;
+		case 7:
+			addScore(100);
+			break;
+		default: break;
+		}
+		die();
+	}
+	
+	/**
+	 * State 1 walks left and state 2 walks right. The direction flips only after x passes a bound,
+	 * so x can overshoot by up to dx. For example, with minX 120 and dx 2, x goes from 121 to 119
+	 * before it turns. Any other state does not move.
+	 */
+	private final void patrol() {
+		switch(state) {
+		case 1:
+			moveX(-dx);
+			if(x < minX) state = 2;
+			break;
+		case 2:
+			moveX(dx);
+			if(x > maxX) state = 1;
+			break;
+		} // end of switch-statement
+	}
+
+	/**
+	 * y is the sprite's bottom edge, so images are drawn at screenY(y) minus height. State 2 draws
+	 * the same frames mirrored.
+	 */
+	public final void render(Graphics g) {
+		switch(type) {
+		case 1:
+			currentImage = enemy1Image;
+			if(Camera.isVisible(this)) {
+				switch(state) {
+				case 1:
+					switch(frame) {
+					case 0: 
+					case 1: 
+						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+								0, 0, width, height);
+						break;
+					case 2: 
+					case 3: 
+						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+								width*1, 0, width, height);
+						break;
+					} // end of switch-statement
+					break;
+				case 2:
+					switch(frame) {
+					case 0: 
+					case 1:
+						GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+								0, 0, width, height);
+						break;
+					case 2: 
+					case 3:
+						GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+								width*1, 0, width, height);
+						break;
+					}// end of switch-statement
+					break;
+				} // end of switch-statement
+			} // end of if
+			break;
+		
+		case 2:
+			currentImage = enemy2Image;
+			if(Camera.isVisible(this)) {
+				GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+						width*(frame%2) , 0, width, height);
+				// Type 2 fires only while visible, and only once its frame counter passes 30. The
+				// counter then restarts for the next shot.
+				if(frame > 30) {
+					resetFrame();
+					fireBullet(x , y - 30);		
+				}
+			}
+			break;
+		
+		case 3:
+			currentImage = enemy3Image;
+			if(Camera.isVisible(this))
+				GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+							width*frame, 0, width, height);
+			break;
+		
+		case 4:
+			currentImage = enemy4Image;
+			if(Camera.isVisible(this))
+			switch(state) {
+			case 1:
+					switch(frame) {
+					case 0:
+						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+									0, 0, 24, height);
+						break;
+					case 1:
+						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+								24, 0, 26, height);
+					break;
+					}
+				break;
+				
+			case 2:
+				switch(frame) {
+				case 0:
+					GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+								0, 0, 24, height);
+					break;
+				case 1:
+					GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+							24, 0, 26, height);
+					break;
+				}
+				break;
+			} // end of case
+			break;
+
+		case 5:
+			currentImage = enemy4Image;
+			if(Camera.isVisible(this))
+				GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+							0, 0, width, height);
+			break;
+		default: break;
+		}
+	} // end of render(Graphics g)
+	
+	/**
+	 * Killing an enemy adds 10 score and an explosion at its position.
+	 */
+	private final void die() {
+		if(health <= 0) {
+			deactivate();
+			game.score += 10;
+			game.explosions.spawn(x, y);
+		}
+	}
+	
+	/**
+	 * A type 2 shooter fires bullet type 3 at 6 px per update to the left; types 3, 4, 5 and 7
+	 * fire bullet type 4 at 8 px. Bullet types 3 and 4 are the ones BulletManager tests against
+	 * the player.
+	 */
+	private final void fireBullet(int x, int y) {
+		FireEffect be = new FireEffect();
+		switch(type) {
+		case 2:
+			be.type = 3;
+			be.dy = 0;
+			be.dx = -6;
+			break;
+		case 3:
+		case 4:
+		case 5:
+		case 7:
+			be.type = 4;
+			be.dy = 0;
+			be.dx = -8;
+			break;
+		default: break;
+		}
+		be.x = x;
+		be.y = y;
+		game.bullets.addBullet(be);
+	}
+
+	/**
+	 * No contact while the player is immune. Boxes are bottom-anchored, and the player's top is
+	 * lowered 10 px. For example, with player y 180 and height 40, an enemy overlaps vertically
+	 * when its bottom is above 150 and its top is below 180. Contact destroys the enemy without
+	 * adding score.
+	 */
+	public final void checkCollision(Player p) {
+		if(p.immunity > 0) return;					
+		if(x < p.x + p.width && x + width > p.x
+				&& y > p.y - p.height + 10 && y - height < p.y) {
+			game.explosions.spawn(x, y - 10);
+			deactivate();
+			p.onHit();
+		}
+	} // end of checkCollision(Player p)
+	
+	/**
+	 * Plain overlap of two bottom-anchored boxes, with no inset.
+	 */
+	public final boolean hitTest(FireEffect b) {
+		if(x < b.x + b.width && x + width > b.x
+				&& y > b.y - b.height && y - height < b.y) 
+			return true;
+		return false;
+	}
+} // end of Enemy class

@@ -1,0 +1,126 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class GameCanvas extends Canvas {
+    
+    /**
+     * These match the 176 and 208 literals used for full-screen drawing elsewhere.
+     */
+    public final int width = 176;
+    public final int height = 208;
+    public final int areaWidth = 160;
+    public final int areaHeight = 170;
+    
+    public byte state;
+    public int level;
+    public int lives;
+    public int score;
+    public boolean started = true;
+    
+    public Level currentLevel;
+    public BulletManager bullets;
+    public EnemyManager items;
+    public Bonuses bonuses;
+    public Enemies enemies;
+    public Player player;
+    public Boss boss;
+    
+    public final Font font = GameUtil.font;
+    public int frameCount;
+    public boolean paused;
+    private boolean running = true;
+    
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+        
+        // Reset lives, score and level if paused is false
+        if (!paused) {
+            this.lives = 2;
+            this.score = 0;
+            this.level = 1;
+        }
+        
+        // Both resuming and starting fresh move to state 1.
+        state = 1;
+    }
+    
+    public GameCanvas() {
+        setFullScreenMode(true);
+        state = 0;
+    }
+    
+    public final void save(DataOutputStream dos) {
+        try {
+            // The fields are written as level, lives, score, then each component; load must read
+            // them in exactly this order.
+            dos.writeInt(this.level);
+            dos.writeInt(this.lives);
+            dos.writeInt(this.score);
+        } catch (Exception e) {
+            // A failed header write is only logged, and the components are still written after it.
+            e.printStackTrace();
+        }
+        
+        this.player.save(dos);
+        this.currentLevel.save(dos);
+        this.items.save(dos);
+        this.bullets.save(dos);
+        this.bonuses.save(dos);
+        this.enemies.save(dos);
+    }
+    
+    public final void load(DataInputStream dis) {
+        try {
+            this.level = dis.readInt();
+            this.lives = dis.readInt();
+            this.score = dis.readInt();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        // Every component must already exist before load is called.
+        this.player.load(dis);
+        this.currentLevel.load(dis);
+        this.items.load(dis);
+        this.bullets.load(dis);
+        this.bonuses.load(dis);
+        this.enemies.load(dis);
+    }
+    
+    public final void setOverState() {
+        state = 5;
+    }
+    
+    public void paint(Graphics g) {
+    }
+    public boolean runLoop() {
+        while (this.running) {
+            long startTime = System.currentTimeMillis();
+            
+            repaint();
+            serviceRepaints();
+		
+            long delta = System.currentTimeMillis() - startTime;
+            // Each frame takes at least about 100 ms, which is roughly 10 frames per second.
+            // Slower frames get no sleep and no catch-up.
+            if (delta < 100L) {
+                try {
+                    Thread.sleep(100L - delta);
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }
+        
+        // The loop always returns false once it has been stopped.
+        return false;
+    }
+    
+    public void stopLoop() {
+        this.running = false;
+    }
+}

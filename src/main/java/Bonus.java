@@ -31,7 +31,7 @@ public class Bonus extends GameObject {
     public static void loadImages() {
         if (goodImage == null)
             goodImage = GraphicsUtil.loadImage("/images/good.png");
-        switch (game.stage) {
+        switch (game.level) {
 
             case 1:
                 lightImage = null;
@@ -219,7 +219,7 @@ public class Bonus extends GameObject {
                 case 5:
                     game.playSound("getGood");
                     remove();
-                    game.enterMenu();
+                    game.setOverState();
                     break;
 
             }

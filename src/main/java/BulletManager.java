@@ -42,7 +42,7 @@ public class BulletManager extends EntityList{
 				switch(be.type) {
 				case 1:
 				case 2:
-					be.checkEnemyHits(game.enemies.getItems());
+					be.checkEnemyHits(game.boss.getItems());
 					break;
 					
 				case 3:

@@ -4,7 +4,7 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Enemy extends Sprite{
+public class Enemy extends GameObject{
 	public int health;
 	public int minX, maxX;
 	private static Image enemy1Image, enemy2Image;
@@ -14,7 +14,7 @@ public class Enemy extends Sprite{
 	public Enemy() {} 
 
 	/**
-	 * The field order (Sprite fields, health, minX, maxX) must stay in step with load.
+	 * The field order (GameObject fields, health, minX, maxX) must stay in step with load.
 	 */
 	public final void save(DataOutputStream out) {
 		super.save(out);
@@ -41,33 +41,33 @@ public class Enemy extends Sprite{
 	
 	public static void loadImages() {
 		if(enemy1Image == null)
-			enemy1Image = GameUtil.loadImage("/images/enemy1.png");
+			enemy1Image = GraphicsUtil.loadImage("/images/enemy1.png");
 		if(enemy3Image == null)
-			enemy3Image = GameUtil.loadImage("/images/enemy3.png");
+			enemy3Image = GraphicsUtil.loadImage("/images/enemy3.png");
 		if(enemy4Image == null)
-			enemy4Image = GameUtil.loadImage("/images/enemy4.png");
+			enemy4Image = GraphicsUtil.loadImage("/images/enemy4.png");
 		if(enemy2Image == null)
-			enemy2Image = GameUtil.loadImage("/images/enemy2.png");
+			enemy2Image = GraphicsUtil.loadImage("/images/enemy2.png");
 	}
 	
 	/**
-	 * init runs before the fields are set. Types 1, 3 and 4 patrol and start at a random x drawn
+	 * clearFrame runs before the fields are set. Types 1, 3 and 4 patrol and start at a random x drawn
 	 * from minX..maxX. The other types start at minX.
 	 */
 	public Enemy(int y, int type, int minX, int maxX) {
-		init();
+		clearFrame();
 		this.minX = minX;
 		this.maxX = maxX;
 		this.y = y;
 		
-		resetFrame();
+		updateBounds();
 		this.type = type;
 		
 		switch(this.type) {
 		case 1:
-			dx = 2;
-			dy = 0;
-			x = GameUtil.random(minX, maxX);
+			vx = 2;
+			vy = 0;
+			x = GraphicsUtil.randomInt(minX, maxX);
 			width = 29;
 			height = 47;
 			loadFrames();
@@ -76,8 +76,8 @@ public class Enemy extends Sprite{
 			break;
 			
 		case 2:
-			dx = 0;
-			dy = 0;
+			vx = 0;
+			vy = 0;
 			x = minX;
 			width = 30;
 			height = 45;
@@ -88,10 +88,10 @@ public class Enemy extends Sprite{
 		case 3:
 			this.minX = minX;
 			this.maxX = maxX;
-			dx = 3;
-			dy = 0;
+			vx = 3;
+			vy = 0;
 			loadFrames();
-			x = GameUtil.random(minX, maxX);
+			x = GraphicsUtil.randomInt(minX, maxX);
 			width = 22;
 			height = 33;
 			health = 1;
@@ -100,9 +100,9 @@ public class Enemy extends Sprite{
 		case 4:
 			this.minX = minX;
 			this.maxX = maxX;
-			x = GameUtil.random(minX, maxX);
-			dx = 3;
-			dy = 0;
+			x = GraphicsUtil.randomInt(minX, maxX);
+			vx = 3;
+			vy = 0;
 			loadFrames();
 			width = 25;
 			height = 35;
@@ -114,7 +114,7 @@ public class Enemy extends Sprite{
 			width = 26;
 			height = 35;
 			x = minX;
-			frame = GameUtil.random(0, 20);
+			frame = GraphicsUtil.randomInt(0, 20);
 			health=2;
 			break;
 			
@@ -140,36 +140,36 @@ public class Enemy extends Sprite{
 	 * Order per update: player contact, then movement and scoring, then the death check.
 	 */
 	public final void update() {
-		if(game.player.health > 0) checkCollision(game.player);
+		if(game.player.ammo > 0) checkCollision(game.player);
 		
 		switch(type) {
 		case 1:
 			patrol();
-			addScore(3);
+			setAnimation(3);
 			break;
 		case 2:
-			addScore(100);
+			setAnimation(100);
 			break;
 		case 3:
 			patrol();
-			addScore(1);
+			setAnimation(1);
 			break;
 		case 4:
 			patrol();
-			addScore(1);
+			setAnimation(1);
 			break;
 		case 5:
-			addScore(40);
+			setAnimation(40);
 			break;
 		case 6:
-			addScore(2);
+			setAnimation(2);
 			// Type 6 walks left 4 per update once it is within 20 px past the 176-wide view, and
 			// it is removed 10 px after leaving the left edge.
-			if(x <= game.map.scrollX + 176 + 20)  moveX(-4);
-			if(x <= game.map.scrollX - 10) deactivate();
+			if(x <= game.runner.cameraX + 176 + 20)  moveBy(-4);
+			if(x <= game.runner.cameraX - 10) remove();
 			break;
 		case 7:
-			addScore(100);
+			setAnimation(100);
 			break;
 		default: break;
 		}
@@ -178,17 +178,17 @@ public class Enemy extends Sprite{
 	
 	/**
 	 * State 1 walks left and state 2 walks right. The direction flips only after x passes a bound,
-	 * so x can overshoot by up to dx. For example, with minX 120 and dx 2, x goes from 121 to 119
+	 * so x can overshoot by up to vx. For example, with minX 120 and vx 2, x goes from 121 to 119
 	 * before it turns. Any other state does not move.
 	 */
 	private final void patrol() {
 		switch(state) {
 		case 1:
-			moveX(-dx);
+			moveBy(-vx);
 			if(x < minX) state = 2;
 			break;
 		case 2:
-			moveX(dx);
+			moveBy(vx);
 			if(x > maxX) state = 1;
 			break;
 		} // end of switch-statement
@@ -202,18 +202,18 @@ public class Enemy extends Sprite{
 		switch(type) {
 		case 1:
 			currentImage = enemy1Image;
-			if(Camera.isVisible(this)) {
+			if(level.isInView(this)) {
 				switch(state) {
 				case 1:
 					switch(frame) {
 					case 0: 
 					case 1: 
-						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+						GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
 								0, 0, width, height);
 						break;
 					case 2: 
 					case 3: 
-						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+						GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
 								width*1, 0, width, height);
 						break;
 					} // end of switch-statement
@@ -222,12 +222,12 @@ public class Enemy extends Sprite{
 					switch(frame) {
 					case 0: 
 					case 1:
-						GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+						GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
 								0, 0, width, height);
 						break;
 					case 2: 
 					case 3:
-						GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height, 
+						GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
 								width*1, 0, width, height);
 						break;
 					}// end of switch-statement
@@ -238,13 +238,13 @@ public class Enemy extends Sprite{
 		
 		case 2:
 			currentImage = enemy2Image;
-			if(Camera.isVisible(this)) {
-				GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+			if(level.isInView(this)) {
+				GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 						width*(frame%2) , 0, width, height);
 				// Type 2 fires only while visible, and only once its frame counter passes 30. The
 				// counter then restarts for the next shot.
 				if(frame > 30) {
-					resetFrame();
+					updateBounds();
 					fireBullet(x , y - 30);		
 				}
 			}
@@ -252,23 +252,23 @@ public class Enemy extends Sprite{
 		
 		case 3:
 			currentImage = enemy3Image;
-			if(Camera.isVisible(this))
-				GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+			if(level.isInView(this))
+				GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 							width*frame, 0, width, height);
 			break;
 		
 		case 4:
 			currentImage = enemy4Image;
-			if(Camera.isVisible(this))
+			if(level.isInView(this))
 			switch(state) {
 			case 1:
 					switch(frame) {
 					case 0:
-						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+						GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 									0, 0, 24, height);
 						break;
 					case 1:
-						GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+						GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 								24, 0, 26, height);
 					break;
 					}
@@ -277,11 +277,11 @@ public class Enemy extends Sprite{
 			case 2:
 				switch(frame) {
 				case 0:
-					GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+					GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 								0, 0, 24, height);
 					break;
 				case 1:
-					GameUtil.drawRegionFlipped(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+					GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 							24, 0, 26, height);
 					break;
 				}
@@ -291,8 +291,8 @@ public class Enemy extends Sprite{
 
 		case 5:
 			currentImage = enemy4Image;
-			if(Camera.isVisible(this))
-				GameUtil.drawRegion(g, currentImage, Camera.screenX(x), Camera.screenY(y) - height,
+			if(level.isInView(this))
+				GraphicsUtil.drawImageClipped(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 							0, 0, width, height);
 			break;
 		default: break;
@@ -304,9 +304,9 @@ public class Enemy extends Sprite{
 	 */
 	private final void die() {
 		if(health <= 0) {
-			deactivate();
+			remove();
 			game.score += 10;
-			game.explosions.spawn(x, y);
+			game.effects.spawn(x, y);
 		}
 	}
 	
@@ -320,16 +320,16 @@ public class Enemy extends Sprite{
 		switch(type) {
 		case 2:
 			be.type = 3;
-			be.dy = 0;
-			be.dx = -6;
+			be.vy = 0;
+			be.vx = -6;
 			break;
 		case 3:
 		case 4:
 		case 5:
 		case 7:
 			be.type = 4;
-			be.dy = 0;
-			be.dx = -8;
+			be.vy = 0;
+			be.vx = -8;
 			break;
 		default: break;
 		}
@@ -345,12 +345,12 @@ public class Enemy extends Sprite{
 	 * adding score.
 	 */
 	public final void checkCollision(Player p) {
-		if(p.immunity > 0) return;					
+		if(p.cooldown > 0) return;					
 		if(x < p.x + p.width && x + width > p.x
 				&& y > p.y - p.height + 10 && y - height < p.y) {
-			game.explosions.spawn(x, y - 10);
-			deactivate();
-			p.onHit();
+			game.effects.spawn(x, y - 10);
+			remove();
+			p.shoot();
 		}
 	} // end of checkCollision(Player p)
 	

@@ -7,12 +7,12 @@ import java.util.Vector;
  */
 public class EntityList {
 	private Vector items;
-	public static Game2 game;
+	public static MainGameCanvas game;
 	public EntityList() {
 		items = new Vector();
 	}
 	
-	public static void setGame(Game2 g){
+	public static void setGame(MainGameCanvas g){
 		game = g;
 	}
 	
@@ -25,7 +25,7 @@ public class EntityList {
 	}
 	
 	/**
-	 * Writes the count and then each item's own save. Every item must be a Sprite, and load code
+	 * Writes the count and then each item's own save. Every item must be a GameObject, and load code
 	 * must read the fields back in the same order.
 	 */
 	public final void saveItems(DataOutputStream out) {
@@ -33,7 +33,7 @@ public class EntityList {
 		
 		if(!isEmpty()) {
 			for(int i = 0; i < size(); i++) {
-				Sprite s = (Sprite)getItem(i);
+				GameObject s = (GameObject)getItem(i);
 				s.save(out); //save each individual sprite
 			}
 		}

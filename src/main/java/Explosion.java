@@ -4,13 +4,13 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Explosion extends Sprite{
+public class Explosion extends GameObject{
 	private static Image explosionImage;
 	
 	public Explosion() {}
 	
 	/**
-	 * Explosions add no fields, so their stream layout is exactly Sprite's.
+	 * Explosions add no fields, so their stream layout is exactly GameObject's.
 	 */
 	public final void save(DataOutputStream out) {
 		super.save(out);
@@ -24,7 +24,7 @@ public class Explosion extends Sprite{
 	 * Type 1 frames are 35 px columns. Type 2 is never drawn and only counts frames.
 	 */
 	public Explosion(int x, int y, int type) {
-		init();
+		clearFrame();
 		this.x = x;
 		this.y = y;
 		this.type = type;
@@ -32,7 +32,7 @@ public class Explosion extends Sprite{
 		case 1:
 			width = 35;
 			height = 58;
-			resetFrame();
+			updateBounds();
 			break;
 		case 2:
 			width = 30;
@@ -44,7 +44,7 @@ public class Explosion extends Sprite{
 	
 	public static void loadImages() {
 		if(explosionImage == null)
-			explosionImage= GameUtil.loadImage("/images/explode.png");
+			explosionImage= GraphicsUtil.loadImage("/images/explode.png");
 	}
 	
 	/**
@@ -54,18 +54,18 @@ public class Explosion extends Sprite{
 	public void draw(Graphics g) {
 		switch(type) {
 		case 1:
-			GameUtil.drawRegion(g, explosionImage, Camera.screenX(x), Camera.screenY(y) - height, 
+			GraphicsUtil.drawImageClipped(g, explosionImage, level.toScreenX(x), level.toScreenY(y) - height, 
 					width*frame, 0, width, height);
 			if(frame >= 4)
-				deactivate();
+				remove();
 			else
-				nextFrame();
+				advanceFrame();
 			break;
 		case 2:
 			if(frame >= 2) 
-				deactivate();
+				remove();
 			else
-				nextFrame();
+				advanceFrame();
 		} // end of switch-statement
 	} // end of draw(Graphics g)
 }

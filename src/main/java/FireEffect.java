@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FireEffect extends Sprite {
+public class FireEffect extends GameObject {
     
     public static Image fireImage;
     public static Image bulletImage;
@@ -14,10 +14,10 @@ public class FireEffect extends Sprite {
     
     public static void loadImages() {
         if (fireImage == null) {
-            fireImage = GameUtil.loadImage("/images/fire11.png");
+            fireImage = GraphicsUtil.loadImage("/images/fire11.png");
         }
         if (bulletImage == null) {
-            bulletImage = GameUtil.loadImage("/images/eBullet.png");
+            bulletImage = GraphicsUtil.loadImage("/images/eBullet.png");
         }
     }
     
@@ -28,14 +28,14 @@ public class FireEffect extends Sprite {
                 this.height = 20;
                 // The strip holds 33-pixel frames side by side, so frame 1 starts at source x 33;
                 // each frame is 124 pixels tall and drawn upward from y.
-                GameUtil.drawRegion(g, fireImage, this.camera.screenX(this.x), this.camera.screenY(this.y) - 124, this.width * this.frame, 0, this.width, 124);
+                GraphicsUtil.drawImageClipped(g, fireImage, level.toScreenX(this.x), level.toScreenY(this.y) - 124, this.width * this.frame, 0, this.width, 124);
                 // Frame 0 is drawn, then the effect is removed the first time frame is 1 or more,
                 // before that frame is drawn.
                 if (this.frame >= 1) {
                     remove();
                     return;
                 }
-                animate();
+                advanceFrame();
                 return;
                 
             case 2:
@@ -43,7 +43,7 @@ public class FireEffect extends Sprite {
                 this.height = 70;
                 // This type draws nothing; its 20x70 box stays live for collisions until frame
                 // reaches 2.
-                animate();
+                advanceFrame();
                 if (this.frame >= 2) {
                     remove();
                     return;
@@ -53,10 +53,10 @@ public class FireEffect extends Sprite {
             case 3:
                 this.width = 22;
                 this.height = 12;
-                move();
-                // The source x is always 22, so the bullet shows the same tile whatever its frame.
-                GameUtil.drawRegion(g, bulletImage, this.camera.screenX(this.x), this.camera.screenY(this.y), 22, 0, this.width, this.height);
                 animate();
+                // The source x is always 22, so the bullet shows the same tile whatever its frame.
+                GraphicsUtil.drawImageClipped(g, bulletImage, level.toScreenX(this.x), level.toScreenY(this.y), 22, 0, this.width, this.height);
+                advanceFrame();
                 if (this.frame > 10) {
                     remove();
                     return;
@@ -66,8 +66,8 @@ public class FireEffect extends Sprite {
             case 4:
                 this.width = 16;
                 this.height = 5;
-                move();
                 animate();
+                advanceFrame();
                 if (this.frame > 7) {
                     remove();
                     return;
@@ -90,10 +90,10 @@ public class FireEffect extends Sprite {
             
             remove();
             
-            // A hit only removes this sprite; the player dies here only if hitPoints is already 0
+            // A hit only removes this sprite; the player is hit here only if ammo is already 0
             // or less.
-            if (player.hitPoints <= 0) {
-                player.die();
+            if (player.ammo <= 0) {
+                player.shoot();
             }
         }
     }

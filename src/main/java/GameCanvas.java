@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas extends Canvas {
     
     /**
-     * These match the 176 and 208 literals used for full-screen drawing elsewhere.
+     * The 128x160 screen that everything the program draws counts on.
      */
-    public final int width = 176;
-    public final int height = 208;
+    public final int width = 128;
+    public final int height = 160;
     public final int areaWidth = 160;
     public final int areaHeight = 170;
     
@@ -21,15 +21,14 @@ public class GameCanvas extends Canvas {
     public int score;
     public boolean started = true;
     
-    public Level currentLevel;
+    public LevelScene runner;
     public BulletManager bullets;
-    public EnemyManager items;
-    public Bonuses bonuses;
-    public Enemies enemies;
+    public EnemyManager boss;
+    public ObstacleLayer bonuses;
+    public EffectList effects;
     public Player player;
-    public Boss boss;
     
-    public final Font font = GameUtil.font;
+    public final Font font = GraphicsUtil.menuFont;
     public int frameCount;
     public boolean paused;
     private boolean running = true;
@@ -66,11 +65,11 @@ public class GameCanvas extends Canvas {
         }
         
         this.player.save(dos);
-        this.currentLevel.save(dos);
-        this.items.save(dos);
-        this.bullets.save(dos);
-        this.bonuses.save(dos);
-        this.enemies.save(dos);
+        this.runner.save(dos);
+        this.boss.saveItems(dos);
+        this.bullets.saveItems(dos);
+        this.bonuses.saveItems(dos);
+        this.effects.saveItems(dos);
     }
     
     public final void load(DataInputStream dis) {
@@ -84,11 +83,11 @@ public class GameCanvas extends Canvas {
         
         // Every component must already exist before load is called.
         this.player.load(dis);
-        this.currentLevel.load(dis);
-        this.items.load(dis);
-        this.bullets.load(dis);
+        this.runner.load(dis);
+        this.boss.loadEnemies(dis);
+        this.bullets.loadBullets(dis);
         this.bonuses.load(dis);
-        this.enemies.load(dis);
+        this.effects.load(dis);
     }
     
     public final void setOverState() {

@@ -232,7 +232,7 @@ public class LevelScene {
 		this.game = game;
 		// Every GameObject shares this scene through a static field, so a newer LevelScene
 		// replaces it for all of them.
-		GameObject.scene = this;
+		GameObject.level = this;
 	}
 
 	public final int toScreenX(int x) {
@@ -250,10 +250,10 @@ public class LevelScene {
 	public final boolean isInView(GameObject gameObject) {
 		// X轴
 		if (gameObject.x + gameObject.width <= cameraX
-				|| gameObject.x >= cameraX + game.w)
+				|| gameObject.x >= cameraX + game.width)
 			return false;
 		// Y轴
-		else if (gameObject.y - gameObject.height >= game.h + cameraY
+		else if (gameObject.y - gameObject.height >= game.height + cameraY
 				|| gameObject.y <= cameraY)
 			return false;
 		else
@@ -289,7 +289,7 @@ public class LevelScene {
 		background = null;
 		// A stage other than 1 to 3 leaves background null and keeps the previous layout and
 		// trees.
-		switch (game.stage) {
+		switch (game.level) {
 		case 1:
 			background = GraphicsUtil.loadImage("/images/back1.png");
 			break;
@@ -324,7 +324,7 @@ public class LevelScene {
 		// The camera starts 80 pixels down the world rather than at initialCameraY itself.
 		cameraY = initialCameraY + 80;
 		// 关卡数据
-		switch (game.stage) {
+		switch (game.level) {
 		case 1:
 			activeLayout = layout1;
 			activeTrees = treeLayout1;
@@ -351,8 +351,8 @@ public class LevelScene {
 			targetX = toScreenX(activeTrees[i][0]);
 			targetY = toScreenY(activeTrees[i][1]);
 			// 是否可见
-			if (targetX <= -100 || targetX >= game.w || targetY <= 0
-					|| targetY >= game.h + 100)
+			if (targetX <= -100 || targetX >= game.width || targetY <= 0
+					|| targetY >= game.height + 100)
 				continue;
 			// A tree's bottom sits 10 pixels below its anchor and it grows upward, so the cull
 			// keeps anchors up to 100 pixels left of or below the view.
@@ -383,7 +383,7 @@ public class LevelScene {
 		graphics.drawImage(background, 176 - targetX, targetY,
 				0);
 		// 绘制奖励/特效等
-		game.bonuses.paint(graphics);
+		game.bonuses.paintSideSprites(graphics);
 		// 绘制关卡地形
 		drawGround(graphics);
 	}
@@ -394,8 +394,8 @@ public class LevelScene {
 			screenX = toScreenX(activeLayout[i][0]);
 			screenY = toScreenY(activeLayout[i][1]);
 			// 是否可见
-			if (screenX <= -72 || screenX >= game.w || screenY <= -40
-					|| screenY >= game.h)
+			if (screenX <= -72 || screenX >= game.width || screenY <= -40
+					|| screenY >= game.height)
 				continue;
 			// Type 1 uses the whole high image, types 2 and 3 clip the low image to 48x64 and
 			// 24x51, type 4 is a board; the -72 cull matches the widest piece.
@@ -439,20 +439,20 @@ public class LevelScene {
 	public final void followPlayer(Player player) {
 		// 跟随玩家横向移动
 		if (player.active && player.state != 5)
-			switch (player.direction) {
-			// Direction 2 pans right 6 pixels once the player is over 30 pixels into the view;
-			// direction 1 pans left while the player is less than w - 50 from the left edge.
+			switch (player.facing) {
+			// Facing 2 pans right 6 pixels once the player is over 30 pixels into the view;
+			// facing 1 pans left while the player is less than w - 50 from the left edge.
 			case 2:
 				if ((player.x - cameraX) > 30)
 					moveCameraX(6);
 				break;
 			case 1:
-				if ((player.x - cameraX) < game.w - 50)
+				if ((player.x - cameraX) < game.width - 50)
 					moveCameraX(-6);
 				break;
 			}
 		// 跟随玩家纵向移动
-		final int cameraCenterY = game.h - 38 - 5;
+		final int cameraCenterY = game.height - 38 - 5;
 		if (player.y - cameraY > cameraCenterY + 5)
 			moveCameraY(6);
 		else if (player.y - cameraY < cameraCenterY - 5)
@@ -467,7 +467,7 @@ public class LevelScene {
 			if (cameraY + deltaY >= 0)
 				cameraY += deltaY;
 		} else if (deltaY > 0) {
-			if (cameraY + deltaY <= 208 - game.h)
+			if (cameraY + deltaY <= 208 - game.height)
 				cameraY += deltaY;
 		}
 	}
@@ -480,7 +480,7 @@ public class LevelScene {
 		for (int i = 0, targetY; i < activeLayout.length; i++) {
 			int targetX = activeLayout[i][0];
 			// 是否是屏幕内的。
-			if (targetX <= cameraX - 72 || targetX >= cameraX + game.w)
+			if (targetX <= cameraX - 72 || targetX >= cameraX + game.width)
 				continue;
 			// 是否碰撞到物体。
 			if (player.x + 30 <= targetX
@@ -503,14 +503,14 @@ public class LevelScene {
 		for (int i = 0, targetY; i < activeLayout.length; i++) {
 			int targetX = activeLayout[i][0];
 			// 屏幕内
-			if (targetX <= cameraX - 48 || targetX >= cameraX + game.w)
+			if (targetX <= cameraX - 48 || targetX >= cameraX + game.width)
 				continue;
 			targetY = activeLayout[i][1];
 			// 高于地面的物体会被判定为碰撞。
 			if (player.y <= targetY + 13 || targetY <= 127)
 				continue;
 			// 左右碰撞检测。
-			switch (player.direction) {
+			switch (player.facing) {
 			// Moving left is blocked while player.x lies from targetX - 29 to the piece's right
 			// end; moving right while it lies from targetX - 35 up to but not including targetX.
 			// Other directions are never blocked.
@@ -532,7 +532,7 @@ public class LevelScene {
 	public final void moveCameraX(int deltaX) {
 		// The world is 2046 pixels wide; as in moveCameraY, a step past either end is dropped, not
 		// clamped.
-		if (cameraX + deltaX <= 2046 - game.w && cameraX + deltaX >= 0)
+		if (cameraX + deltaX <= 2046 - game.width && cameraX + deltaX >= 0)
 			cameraX += deltaX;
 	}
 

@@ -12,7 +12,7 @@ public class MainGameCanvas extends GameCanvas {
         spawns = new MenuScreen(this);
         // The static game references are set before loading creates any game objects.
         GameObject.setGame(this);
-        ObjectList.setGame(this);
+        EntityList.setGame(this);
         // While this is true the loading steps create the screens, scene, player and lists; it is
         // cleared at the last step, so later loads reuse them.
         justStarted = true;
@@ -21,19 +21,19 @@ public class MainGameCanvas extends GameCanvas {
     private void initSounds() {
         // start
     	// 游戏启动音乐
-        sndStart = SoundFactory.create();
+        sndStart = EntityFactory.create();
         sndStart.load("/start.mid");
         // 爆炸声音
-        sndBossAppear = SoundFactory.create();
+        sndBossAppear = EntityFactory.create();
         sndBossAppear.load("/explode.mid");
         // 吃了补给品声音
-        sndGetGood = SoundFactory.create();
+        sndGetGood = EntityFactory.create();
         sndGetGood.load("/getGood.mid");
         // 飞机被打死的声音
-        sndPlayerDie = SoundFactory.create();
+        sndPlayerDie = EntityFactory.create();
         sndPlayerDie.load("/death.mid");
         //失败音乐
-        sndFail = SoundFactory.create();
+        sndFail = EntityFactory.create();
         sndFail.load("/fail.mid");
     }
 
@@ -150,24 +150,24 @@ public class MainGameCanvas extends GameCanvas {
             case 4: //首次进入执行以下内容
                 if (justStarted) {
                 	//子弹链表
-                    bullets = new BulletList();
+                    bullets = new BulletManager();
                 }
                 //初始化关卡中的子弹
-                bullets.spawnLevelObjects();
+                bullets.reset();
                 break;
 
             case 5: //首次进入执行以下内容
                 if (justStarted) {
                 	//创建boss场景对象
-                    boss = new BossScene();
+                    boss = new EnemyManager();
                 }
                //如果暂停
                 if (paused) {
-                	//初始化场景中的敌机
-                    boss.spawnLevelObjects();
-                } else  {
-                    // Without paused the boss scene is emptied instead of filled.
+                    // A resumed game's enemies come from the save at step 10.
                     boss.clear();
+                } else  {
+                	//初始化场景中的敌机
+                    boss.loadLevel();
                 }
                 break;
 
@@ -238,7 +238,7 @@ public class MainGameCanvas extends GameCanvas {
         //加载一个关卡
         runner.loadLevel();
         //初始化子弹
-        bullets.spawnLevelObjects();
+        bullets.reset();
         //清除要新加载的场景
         boss.clear();
         //初始化特效
@@ -251,7 +251,7 @@ public class MainGameCanvas extends GameCanvas {
     	//初始化关卡名称
         String stageName = "红魂荒地";
         // Stages outside 1 to 3 keep the first name.
-        switch (stage) {
+        switch (level) {
             case 1:
                 stageName = "红魂荒地";
                 break;
@@ -275,7 +275,7 @@ public class MainGameCanvas extends GameCanvas {
       //如果打开短信购买
         if (SmsPurchase.getInstance().isVisible()) { 
             // While the purchase overlay is shown it replaces all other drawing.
-            SmsPurchase.getInstance().paint(g);
+            SmsPurchase.getInstance().draw(g);
             return;
         }
         // States also change here, so the timers below count painted frames.
@@ -296,7 +296,7 @@ public class MainGameCanvas extends GameCanvas {
                 runner.paint(g);
                 runner.drawTrees(g);
                 bonuses.paintObstacles(g);
-                boss.paint(g);
+                boss.drawEnemies(g);
                 player.render(g);
                 runner.drawHud(g);
                 drawStageName(g);
@@ -318,9 +318,9 @@ public class MainGameCanvas extends GameCanvas {
                 runner.paint(g); //绘制画面背景
                 runner.drawTrees(g); //绘制障碍物
                 bonuses.paintObstacles(g); //绘制奖励类障碍物
-                boss.paint(g); // 绘制战机
+                boss.drawEnemies(g); // 绘制战机
                 player.render(g); //绘制玩家飞机
-                bullets.paint(g); //绘制子弹
+                bullets.drawBullets(g); //绘制子弹
                 effects.paint(g); //绘制特效
                 runner.drawHud(g); //绘制状态条
                //在场景中移动玩家
@@ -344,7 +344,7 @@ public class MainGameCanvas extends GameCanvas {
                 //如果没有在短信购买画面
                 if (!SmsPurchase.getInstance().isVisible()) { 
                 	//显示按键提示
-                    SmsPurchase.getInstance().drawHint(g);
+                    SmsPurchase.getInstance().drawLifeMenu(g);
                 }
                 break;
 
@@ -372,13 +372,13 @@ public class MainGameCanvas extends GameCanvas {
                     // Reached after 26 frames. The last stage ends the game; otherwise the
                     // purchase opens with key "01", whose confirmation in keyPressed advances the
                     // stage and reloads.
-                    if (stage >= 3) {
+                    if (level >= 3) {
                     	//设置状态为游戏结束
                         state = 8;
                         break;
                     }
                     //在购买画面中设置按键对应的内容
-                    SmsPurchase.getInstance().setSelectedKey("01");
+                    SmsPurchase.getInstance().setMode("01");
                 }
                 break;
 
@@ -394,11 +394,11 @@ public class MainGameCanvas extends GameCanvas {
                 //绘制奖励类障碍物
                 bonuses.paintObstacles(g);
                 //绘制boss战机
-                boss.paint(g);
+                boss.drawEnemies(g);
                 //绘制我
                 player.render(g);
                 //绘制子弹
-                bullets.paint(g);
+                bullets.drawBullets(g);
                 //绘制特效
                 effects.paint(g);
                 //绘制状态条
@@ -411,7 +411,7 @@ public class MainGameCanvas extends GameCanvas {
                 	//如果命用完了
                     if (lives <= 0) {
                     	//在短信购买中设置 游戏结束
-                        SmsPurchase.getInstance().setSelectedKey("07");
+                        SmsPurchase.getInstance().setMode("07");
                     } else { //如果命还可以用
                     	//玩家飞回出生点
                         player.restore();
@@ -512,11 +512,11 @@ public class MainGameCanvas extends GameCanvas {
         // While the overlay is shown every key goes to it, after a confirmed purchase is applied.
         if (SmsPurchase.getInstance().isVisible()) {
             if (key == -6 && SmsPurchase.getInstance().sendPurchase()) {
-                String key1 = SmsPurchase.getInstance().getSelectedKey();
+                String key1 = SmsPurchase.getInstance().getMode();
                 if (key == -6) {
                     // "01" and "07" are set in paint for the next stage and for an extra life.
                     if (key1 != null && key1.equals("01")) {
-                        stage++;
+                        level++;
                         
                             state = 1;
                        
@@ -525,7 +525,7 @@ public class MainGameCanvas extends GameCanvas {
                     }
                 }
             }
-            SmsPurchase.getInstance().handleKey(key);
+            SmsPurchase.getInstance().onKey(key);
 
             // A death waiting on the purchase is resolved at once: game over with no lives,
             // otherwise battle resumes.
@@ -569,7 +569,7 @@ public class MainGameCanvas extends GameCanvas {
                     	break;
                     case 55: //购买
                     	if (!SmsPurchase.getInstance().isVisible())
-                        SmsPurchase.getInstance().handleKey(key);
+                        SmsPurchase.getInstance().onKey(key);
                     	break;
                   
                     case -6: //游戏菜单
@@ -659,7 +659,7 @@ public class MainGameCanvas extends GameCanvas {
         }
         
         if (sCmd.equals("新游戏")) { //新游戏
-            startNewGame(false);
+            setPaused(false);
             return;
         }
         if (sCmd.equals("继续游戏")) { //游戏继续
@@ -689,7 +689,7 @@ public class MainGameCanvas extends GameCanvas {
             return;
         }
         if (sCmd.equals("载入进度")) { //载入进度
-        	startNewGame(true);
+        	setPaused(true);
             return;
         }
         if (sCmd.equals("游戏结束")) { //游戏结束
@@ -699,6 +699,12 @@ public class MainGameCanvas extends GameCanvas {
         if (sCmd.equals("退出游戏")) { //退出游戏
             exitGame();
         }
+    }
+
+    // 退出游戏：停止主循环并结束MIDlet
+    public final void exitGame() {
+        stopLoop();
+        GameMIDlet.instance.notifyDestroyed();
     }
 
     public void triggerFlash() {
@@ -721,25 +727,34 @@ public class MainGameCanvas extends GameCanvas {
         state = 6;
     }
 
+    // 菜单
+    public MenuScreen spawns;
+
     private TextScreen gameLoadingScreen;
+
+    // 状态计时器
+    private int timerCounter;
+
+    // 是否开启声音
+    private boolean isSoundOn;
 
     // 游戏结束
     private Image gameOverImage;
 
     // Sounds
-    private SoundPlayer sndBossAppear;
+    private Entity sndBossAppear;
 
     // 玩家死亡声音
-    private SoundPlayer sndPlayerDie;
+    private Entity sndPlayerDie;
 
     //失败声音
-    private SoundPlayer sndFail;
+    private Entity sndFail;
 
     // 获得奖励声音
-    private SoundPlayer sndGetGood;
+    private Entity sndGetGood;
 
     // 游戏中的音乐
-    private SoundPlayer sndStart;
+    private Entity sndStart;
 
     // 是否首次进入
     private boolean justStarted;

@@ -2,7 +2,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ObstacleLayer extends ObjectList {
+public class ObstacleLayer extends EntityList {
  private Bonus[] sideSprites;
  private boolean needsRespawn;
 
@@ -38,7 +38,7 @@ public class ObstacleLayer extends ObjectList {
   // each entry: x, y, kind
   int[][] data = null;
   // Level ids other than 1 to 3 get no obstacles.
-  switch (game.levelId) {
+  switch (game.level) {
   case 1:
    data = new int[][]{new int[]{216, 186, 2}, new int[]{460, 60, 2}, new int[]{670, 60, 4}, new int[]{1200, 186, 4}, new int[]{892, 186, 2}, new int[]{1570, 75, 4}, new int[]{1780, 70, 4}};
    break;
@@ -55,7 +55,7 @@ public class ObstacleLayer extends ObjectList {
    }
   }
   for (i = 0; i < this.sideSprites.length; i++) {
-   switch (game.levelId) {
+   switch (game.level) {
    case 1:
     // The x is the player's x plus randomInt(0, 98).
     this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, 128 - 30), 0, 3);
@@ -87,17 +87,17 @@ public class ObstacleLayer extends ObjectList {
   boolean doRespawn = true;
   // Inactive objects are removed in place, so the index advances only past an object that is kept.
   for (int i = 0; i < size();) {
-   Bonus obs = (Bonus) get(i);
+   Bonus obs = (Bonus) getItem(i);
    if (obs.active) {
     obs.render(graphics);
-    if (obs.kind == 4) {
+    if (obs.state == 4) {
      butterflies++;
-    } else if (obs.kind == 5) {
+    } else if (obs.state == 5) {
      doRespawn = false;
     }
     i++;
    } else {
-    remove(i);
+    removeAt(i);
    }
   }
   // When no kind 4 object is left and no kind 5 object exists yet, one kind 5 object is added at
@@ -113,7 +113,7 @@ public class ObstacleLayer extends ObjectList {
    if (this.sideSprites[i].active) {
     this.sideSprites[i].render(graphics);
    } else {
-    switch (game.levelId) {
+    switch (game.level) {
     case 1:
      this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, 128 - 30), 0, 3);
      break;

@@ -95,7 +95,7 @@ public class Player extends GameObject {
         state = 4;
         x = 30;
         y = 170;
-        if (game.stage == 3) y += 16;
+        if (game.level == 3) y += 16;
 
         ammo = 3;
         faceRight();
@@ -396,7 +396,7 @@ public class Player extends GameObject {
                     break;
 
                 case 2:
-                    switch (game.stage) {
+                    switch (game.level) {
                         case 1:
                             // The camera follows until x passes 2046 - 128 = 1918; after that the
                             // player walks 8 pixels alone, up to x 2006. Stages other than 1 to 3
@@ -458,15 +458,15 @@ public class Player extends GameObject {
      */
     private final void spawnBullet(int bulletX, int bulletY, int dir) {
 
-        Bullet bullet = new Bullet();
+        FireEffect bullet = new FireEffect();
         switch (state) {
 
             case 3:
-                bullet.state = 1;
+                bullet.type = 1;
                 break;
 
             case 6:
-                bullet.state = 2;
+                bullet.type = 2;
                 break;
 
         }

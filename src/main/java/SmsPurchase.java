@@ -121,10 +121,10 @@ public class SmsPurchase {
         fillTranslucent(g, 0, 0, 176, 208, 0x88000000);
         drawMenu(g);
         g.setColor(0xffffff);
-        g.drawString("确定", 0, 208 - GameUtil.font.getHeight(), 0);
+        g.drawString("确定", 0, 208 - GraphicsUtil.menuFont.getHeight(), 0);
         // The back label appears only in mode "07", the one mode where key -7 hides the overlay.
         if (this.mode != null && this.mode.equals("07")) {
-            g.drawString("返回", 176 - GameUtil.font.stringWidth("返回"), 208 - GameUtil.font.getHeight(), 0);
+            g.drawString("返回", 176 - GraphicsUtil.menuFont.stringWidth("返回"), 208 - GraphicsUtil.menuFont.getHeight(), 0);
         }
     }
     
@@ -149,21 +149,21 @@ public class SmsPurchase {
     private void drawMenu(Graphics g) {
         // The menu is centred on the five-row nextLevelMenu whichever menu is shown, and its top
         // is never lower than 20.
-        int y = (208 - this.nextLevelMenu.length * GameUtil.font.getHeight()) / 2;
+        int y = (208 - this.nextLevelMenu.length * GraphicsUtil.menuFont.getHeight()) / 2;
         if (y > 20) {
             y = 20;
         }
         // The mode must be set before drawing; a null mode fails here.
         if (this.mode.equals("01")) {
-            GameUtil.drawMenuItems(g, this.nextLevelMenu, y);
+            GraphicsUtil.drawCenteredLines(g, this.nextLevelMenu, y);
         } else if (this.mode.equals("07")) {
-            GameUtil.drawMenuItems(g, this.buyMenu, y);
+            GraphicsUtil.drawCenteredLines(g, this.buyMenu, y);
         }
     }
     
     public void drawLifeMenu(Graphics g) {
-        fillTranslucent(g, 0, 208 - this.lifeMenu.length * GameUtil.font.getHeight(), 176, this.lifeMenu.length * GameUtil.font.getHeight(), 0x88000000);
-        GameUtil.drawMenuItems(g, this.lifeMenu, 208 - this.lifeMenu.length * GameUtil.font.getHeight());
+        fillTranslucent(g, 0, 208 - this.lifeMenu.length * GraphicsUtil.menuFont.getHeight(), 176, this.lifeMenu.length * GraphicsUtil.menuFont.getHeight(), 0x88000000);
+        GraphicsUtil.drawCenteredLines(g, this.lifeMenu, 208 - this.lifeMenu.length * GraphicsUtil.menuFont.getHeight());
     }
     
     public static void fillTranslucent(Graphics g, int x, int y, int w, int h, int color) {

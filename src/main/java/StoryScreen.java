@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Image;
 
 public class StoryScreen{
 	private byte state, pageIndex;
-	private Font font = GameUtil.font;
+	private Font font = GraphicsUtil.menuFont;
 	private int scrollY;
 	private String[][] storyText;
 	private Image saveImage;
-	private Game2 game;
+	private MainGameCanvas game;
 	
-	public StoryScreen(Game2 g) {
+	public StoryScreen(MainGameCanvas g) {
 		game = g;
-		saveImage = GameUtil.loadImage("/images/save.png");
+		saveImage = GraphicsUtil.loadImage("/images/save.png");
 	}
 	
 	/**
@@ -83,11 +83,11 @@ public class StoryScreen{
 	public final void handleAction(int key) {
 		switch(state) {
 		case 2:
-			game.showMenu("保存进度返回");
+			game.handleCommand("保存进度返回");
 			break;
 		case 3:
 			if(key == -6)
-				game.showMenu("开始游戏");
+				game.handleCommand("开始游戏");
 			break;
 		}//end of switch
 	} // end of handleAction(int key)
@@ -98,15 +98,15 @@ public class StoryScreen{
 	 * s.length, and lines are spaced font height plus 1.
 	 */
 	public static final void drawText(Graphics g, String[] s, int st, int end, int y) {
-		int x = (176 - GameUtil.maxWidth(s, st, end, GameUtil.font))/ 2;
-		int off = GameUtil.font.getHeight()+ 1;
+		int x = (176 - GraphicsUtil.maxLineWidth(s, st, end, GraphicsUtil.menuFont))/ 2;
+		int off = GraphicsUtil.menuFont.getHeight()+ 1;
 		g.setColor(0xffffff);
-		g.setFont(GameUtil.font);
+		g.setFont(GraphicsUtil.menuFont);
 		
 		for(int i = st, j = 0; i < end && i < s.length; i++, j++) {
 			if(s[i].indexOf("T")!=-1){
 				String title = s[i].substring(1, s[i].length());
-				g.drawString(title, (176 - GameUtil.font.stringWidth(title))/2, y + j*off, 0);
+				g.drawString(title, (176 - GraphicsUtil.menuFont.stringWidth(title))/2, y + j*off, 0);
 			}
 			else g.drawString(s[i], x, y + j*off, 0);
 		} // end of for

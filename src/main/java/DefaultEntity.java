@@ -1,0 +1,44 @@
+import javax.microedition.media.Manager;
+
+/**
+ * A MIDI sound played through MMAPI. Without a sound device the player stays null and the sound is
+ * silent, which is no error.
+ */
+public class DefaultEntity implements Entity {
+	private javax.microedition.media.Player player;
+
+	public void load(String resource) {
+		try {
+			player = Manager.createPlayer(getClass().getResourceAsStream(resource), "audio/midi");
+			player.realize();
+		} catch (Exception e) {
+			player = null;
+		}
+	}
+
+	public void setLoops(int count) {
+		// The count can't change while the sound plays; it then keeps the one it has.
+		if (player != null && player.getState() != javax.microedition.media.Player.STARTED)
+			player.setLoopCount(count);
+	}
+
+	public void play() {
+		if (player != null) {
+			try {
+				player.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void stop() {
+		if (player != null) {
+			try {
+				player.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

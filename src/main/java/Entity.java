@@ -1,0 +1,13 @@
+/**
+ * A sound made by EntityFactory: loaded once from a resource, then played and stopped.
+ */
+public interface Entity {
+	public void load(String resource);
+
+	// -1 loops for ever
+	public void setLoops(int count);
+
+	public void play();
+
+	public void stop();
+}

@@ -1,0 +1,75 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game's MIDlet under MicroEmulator without a window, then steps it one painted frame
+ * at a time, the way GameCanvas.runLoop does, and presses keys as the device does.
+ */
+public class GameDriver {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    public final MainGameCanvas game;
+
+    public final Image screen;
+
+    private GameDriver(MainGameCanvas game) {
+        this.game = game;
+        screen = Image.createImage(game.getWidth(), game.getHeight());
+    }
+
+    /** Starts the MIDlet and leaves its own loop running. */
+    public static GameDriver launch() throws Exception {
+        Headless.main(new String[] { "--appclassloader", "system", "GameMIDlet" });
+        for (int i = 0; i < 100 && !(current() instanceof MainGameCanvas); i++)
+            Thread.sleep(50);
+        return new GameDriver((MainGameCanvas) current());
+    }
+
+    /** Starts the MIDlet, then stops its loop so that the test paints each frame itself. */
+    public static GameDriver start() throws Exception {
+        GameDriver d = launch();
+        d.game.stopLoop();
+        Thread.sleep(300);
+        return d;
+    }
+
+    private static Object current() {
+        return GameMIDlet.instance == null ? null : Display.getDisplay(GameMIDlet.instance).getCurrent();
+    }
+
+    public Graphics frame() {
+        Graphics g = screen.getGraphics();
+        game.paint(g);
+        return g;
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++)
+            frame();
+    }
+
+    public void press(int keyCode) {
+        game.keyPressed(keyCode);
+        game.keyReleased(keyCode);
+    }
+
+    public int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** From the splash to battle in stage 1 through the menu's "new game". */
+    public void newGameToBattle() {
+        press(FIRE); // leaves the splash
+        press(FIRE); // 新游戏
+        for (int i = 0; i < 2000 && game.state != 3; i++) {
+            frame();
+            if (game.state == 11)
+                press(SOFT_LEFT); // skips the story
+        }
+    }
+}

@@ -18,27 +18,24 @@ public class DefaultEntity implements Entity {
 
 	public void setLoops(int count) {
 		// The count can't change while the sound plays; it then keeps the one it has.
-		if (player != null && player.getState() != javax.microedition.media.Player.STARTED)
+		try {
 			player.setLoopCount(count);
+		} catch (Exception e) {
+		}
 	}
 
 	public void play() {
-		if (player != null) {
-			try {
-				player.start();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		try {
+			player.start();
+		} catch (Exception e) {
+			// no player, or no sound device behind it
 		}
 	}
 
 	public void stop() {
-		if (player != null) {
-			try {
-				player.stop();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		try {
+			player.stop();
+		} catch (Exception e) {
 		}
 	}
 }

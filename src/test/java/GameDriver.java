@@ -11,6 +11,9 @@ import org.microemu.app.Headless;
 public class GameDriver {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+    // Colours of the placeholder splash, stage 1 background and main menu items
+    public static final int SPLASH = 0x804000, BACKGROUND = 0x203040, MAIN_MENU = 0xc0c0c0;
+
     public final MainGameCanvas game;
 
     public final Image screen;
@@ -66,6 +69,11 @@ public class GameDriver {
     public void newGameToBattle() {
         press(FIRE); // leaves the splash
         press(FIRE); // 新游戏
+        toBattle();
+    }
+
+    /** Paints the loading, story and stage name until battle. */
+    public void toBattle() {
         for (int i = 0; i < 2000 && game.state != 3; i++) {
             frame();
             if (game.state == 11)

@@ -1,0 +1,116 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BattleTest {
+    static GameDriver d;
+    static MainGameCanvas game;
+    static Vector statesSeen = new Vector();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        d = GameDriver.start();
+        game = d.game;
+        d.press(GameDriver.FIRE); // leaves the splash
+        d.press(GameDriver.FIRE); // 新游戏
+        for (int i = 0; i < 2000 && game.state != 3; i++) {
+            if (!statesSeen.contains(new Integer(game.state)))
+                statesSeen.addElement(new Integer(game.state));
+            d.frame();
+            if (game.state == 11 && d.pixel(64, 100) != 0)
+                d.press(GameDriver.SOFT_LEFT); // skips the story once it shows
+        }
+    }
+
+    @Before
+    public void freshStage() {
+        game.handleCommand("新游戏");
+        d.toBattle();
+        game.boss.clear(); // each test places the enemies it needs
+    }
+
+    // Job 3: loading, the story, the stage name, then battle with stage 1's enemies and pickups.
+    @Test
+    public void newGameLoadsThenTellsTheStoryThenBattles() {
+        assertEquals("[1, 11, 2]", statesSeen.toString());
+        assertEquals(3, game.state);
+        assertEquals(1, game.level);
+        assertEquals(7, game.bonuses.size());
+    }
+
+    // Job 4: the player runs right with the camera, jumps and lands back on the ground.
+    @Test
+    public void runAndJump() {
+        game.keyPressed(GameDriver.RIGHT);
+        d.frames(10);
+        game.keyReleased(GameDriver.RIGHT);
+        assertEquals(90, game.player.x);
+        assertEquals(60, game.runner.cameraX);
+        d.frame();
+        d.press(GameDriver.UP);
+        int top = 170;
+        for (int i = 0; i < 20; i++) {
+            d.frame();
+            top = Math.min(top, game.player.y);
+        }
+        assertEquals(121, top);
+        assertEquals(170, game.player.y);
+        assertEquals(4, game.player.state);
+    }
+
+    // Job 5: an attack kills the enemy in front: +10 and an explosion.
+    @Test
+    public void attackKillsAnEnemy() {
+        game.boss.add(new Enemy(170, 1, 70, 70));
+        d.press(GameDriver.FIRE);
+        d.frames(4);
+        assertEquals(10, game.score);
+        assertEquals(0, game.boss.size());
+        assertEquals(1, game.effects.size());
+    }
+
+    // Job 5: touching an enemy costs health, and the player blinks for a while.
+    @Test
+    public void touchingAnEnemyCostsHealth() {
+        d.frames(21); // the blinking of the stage start ends
+        game.boss.add(new Enemy(170, 1, 40, 40));
+        d.frame();
+        assertEquals(1, game.player.ammo);
+        assertEquals(24, game.player.cooldown);
+        assertFalse(((Enemy) game.boss.getItem(0)).active);
+        assertEquals(0, game.score);
+        assertEquals(1, game.effects.size());
+    }
+
+    // Job 6: the chicken restores health, the talisman gives 100.
+    @Test
+    public void pickups() {
+        game.player.ammo = 1;
+        game.bonuses.addObstacle(40, 170, 2);
+        game.bonuses.addObstacle(40, 170, 4);
+        d.frame();
+        assertEquals(2, game.player.ammo);
+        assertEquals(100, game.score);
+    }
+
+    // Job 19: death costs a life and respawns at the checkpoint.
+    @Test
+    public void deathRespawnsWithALifeLess() {
+        d.frame();
+        game.player.ammo = 1;
+        game.player.shoot();
+        assertEquals(7, game.state);
+        assertEquals(1, game.lives);
+        assertFalse(game.player.active);
+        d.frames(21);
+        assertEquals(3, game.state);
+        assertTrue(game.player.active);
+        assertEquals(30, game.player.x);
+    }
+}

@@ -1,0 +1,72 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * MicroEmulator's sms:// delivers no message, so every offer answers unpaid.
+ */
+public class PurchaseTest {
+    static GameDriver d;
+    static MainGameCanvas game;
+    static SmsPurchase sms = SmsPurchase.getInstance();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        d = GameDriver.start();
+        game = d.game;
+        d.newGameToBattle();
+    }
+
+    @Before
+    public void backToBattle() {
+        game.handleCommand("新游戏");
+        d.toBattle();
+    }
+
+    // Job 18: a stage clear offers the next stage; confirmed but unpaid, the stage stays.
+    @Test
+    public void nextStageOfferLeavesTheStage() {
+        game.setOverState();
+        d.frames(26);
+        assertTrue(sms.isVisible());
+        assertEquals("01", sms.getMode());
+        d.press(GameDriver.SOFT_LEFT);
+        assertFalse(sms.isVisible());
+        assertEquals(1, game.level);
+        assertEquals(5, game.state);
+    }
+
+    // Job 19: the last life lost offers a life; unpaid, the game is over and ends in the main menu.
+    @Test
+    public void lifeOfferAtLastDeathEndsTheGame() {
+        game.lives = 1;
+        game.player.ammo = 1;
+        game.player.shoot();
+        assertEquals(7, game.state);
+        d.frames(21);
+        assertTrue(sms.isVisible());
+        assertEquals("07", sms.getMode());
+        d.press(GameDriver.SOFT_LEFT);
+        assertFalse(sms.isVisible());
+        assertEquals(0, game.lives);
+        assertEquals(9, game.state);
+        d.frames(26);
+        assertEquals(0, game.state);
+    }
+
+    // Job 20: the battle hint's key 7 opens the life offer; unpaid, the lives stay.
+    @Test
+    public void key7OfferLeavesTheLives() {
+        d.press('7');
+        assertTrue(sms.isVisible());
+        assertEquals("07", sms.getMode());
+        d.press(GameDriver.SOFT_LEFT);
+        assertFalse(sms.isVisible());
+        assertEquals(2, game.lives);
+        assertEquals(3, game.state);
+    }
+}

@@ -113,4 +113,81 @@ public class BattleTest {
         assertTrue(game.player.active);
         assertEquals(30, game.player.x);
     }
+
+    // Job 5: a type 2 enemy in view shoots a bullet leftward, which moves 6 a frame.
+    @Test
+    public void shooterFires() {
+        game.boss.add(new Enemy(170, 2, 100, 0));
+        d.frames(31);
+        FireEffect shot = (FireEffect) game.bullets.getItem(0);
+        assertEquals(3, shot.type);
+        assertEquals(100 - 6, shot.x);
+    }
+
+    // Job 6: with all talismans taken the stage-end pickup appears once; taking it clears the stage.
+    @Test
+    public void stageEndPickupClearsTheStage() {
+        for (int i = 0; i < game.bonuses.size(); i++)
+            if (((Bonus) game.bonuses.getItem(i)).state == 4)
+                ((Bonus) game.bonuses.getItem(i)).remove();
+        d.frames(3);
+        int ends = 0;
+        for (int i = 0; i < game.bonuses.size(); i++)
+            if (((Bonus) game.bonuses.getItem(i)).state == 5)
+                ends++;
+        assertEquals(1, ends);
+        game.player.x = 1990;
+        d.frame();
+        assertEquals(5, game.state);
+    }
+
+    // Job 7: stage 1 has falling stars, stage 2 light flashes.
+    @Test
+    public void starsOnStage1LightOnStage2() {
+        assertTrue(d.shows(0xffff80, 60));
+        game.level = 2;
+        game.state = 1;
+        d.toBattle();
+        assertTrue(d.shows(0xffffc8, 200));
+    }
+
+    // Job 8: the HUD's gauge shows the health.
+    @Test
+    public void hudGaugeFollowsHealth() {
+        d.frame();
+        assertEquals(0xff0000, d.pixel(22 + 33, 10));
+        game.player.ammo = 1;
+        d.frame();
+        assertEquals(0x600000, d.pixel(22 + 33, 10));
+    }
+
+    // Job 22: stages 2 and 3 load their own terrain, enemies and pickups.
+    @Test
+    public void stages2And3() {
+        game.level = 2;
+        game.state = 1;
+        d.toBattle();
+        assertEquals(30, game.boss.size());
+        assertEquals(7, game.bonuses.size());
+        assertTrue(d.shows(0x304020, 1));
+        game.level = 3;
+        game.state = 1;
+        d.toBattle();
+        assertEquals(35, game.boss.size());
+        assertEquals(8, game.bonuses.size());
+        assertEquals(186, game.player.y);
+    }
+
+    // Job 18: clearing stage 3 shows the end picture, then the main menu.
+    @Test
+    public void lastStageClearEndsInTheMainMenu() {
+        game.level = 3;
+        game.setOverState();
+        d.frames(26);
+        assertEquals(8, game.state);
+        d.frame();
+        assertEquals(0xffffff, d.pixel(64, 70));
+        d.frames(26);
+        assertEquals(0, game.state);
+    }
 }

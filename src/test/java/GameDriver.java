@@ -80,4 +80,17 @@ public class GameDriver {
                 press(SOFT_LEFT); // skips the story
         }
     }
+
+    /** Whether the colour shows anywhere on the game's screen within the given frames. */
+    public boolean shows(int colour, int frames) {
+        for (int i = 0; i < frames; i++) {
+            frame();
+            int[] rgb = new int[128 * 160];
+            screen.getRGB(rgb, 0, 128, 0, 0, 128, 160);
+            for (int j = 0; j < rgb.length; j++)
+                if ((rgb[j] & 0xffffff) == colour)
+                    return true;
+        }
+        return false;
+    }
 }

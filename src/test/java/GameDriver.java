@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.Assert;
 import org.microemu.app.Headless;
 
 /**
@@ -13,6 +14,9 @@ public class GameDriver {
 
     // Colours of the placeholder splash, stage 1 background and main menu items
     public static final int SPLASH = 0x804000, BACKGROUND = 0x203040, MAIN_MENU = 0xc0c0c0;
+
+    // The top of the first row of the main and in-game menus
+    public static final int MAIN_ROWS = 17, GAME_ROWS = 25;
 
     public final MainGameCanvas game;
 
@@ -85,12 +89,36 @@ public class GameDriver {
     public boolean shows(int colour, int frames) {
         for (int i = 0; i < frames; i++) {
             frame();
-            int[] rgb = new int[128 * 160];
-            screen.getRGB(rgb, 0, 128, 0, 0, 128, 160);
+            int[] rgb = snapshot();
             for (int j = 0; j < rgb.length; j++)
                 if ((rgb[j] & 0xffffff) == colour)
                     return true;
         }
         return false;
+    }
+
+    /** The menu row the flag cursor stands on, or -1; the flag shows on three frames of four. */
+    public int flagRow(int firstRowY, int rowHeight, int rows) {
+        for (int f = 0; f < 4; f++) {
+            frame();
+            for (int i = 0; i < rows; i++)
+                if (pixel(32, firstRowY + rowHeight * i + 3) == 0xffff00)
+                    return i;
+        }
+        return -1;
+    }
+
+    /** Opens the in-game menu from battle and moves the flag to the row. */
+    public void gameMenuRow(int row) {
+        press(SOFT_LEFT);
+        for (int i = 0; i < row; i++)
+            press(DOWN);
+        Assert.assertEquals(row, flagRow(GAME_ROWS, 15, 6));
+    }
+
+    public int[] snapshot() {
+        int[] rgb = new int[128 * 160];
+        screen.getRGB(rgb, 0, 128, 0, 0, 128, 160);
+        return rgb;
     }
 }

@@ -13,7 +13,7 @@ public class EnemyManager extends EntityList {
 	} // end of EnemyManager()
 	
 	/**
-	 * Reads the layout written by saveItems: an int count, then for each enemy its Sprite fields
+	 * Reads the layout written by saveItems: an int count, then for each enemy its GameObject fields
 	 * followed by health, minX and maxX. If reading the count fails, count stays 0 and no enemies
 	 * are added.
 	 */

@@ -47,6 +47,7 @@ public class BattleTest {
     // Job 4: the player runs right with the camera, jumps and lands back on the ground.
     @Test
     public void runAndJump() {
+        assertEquals(53, game.runner.cameraY); // the ground stands 43 pixels above the screen bottom
         game.keyPressed(GameDriver.RIGHT);
         d.frames(10);
         game.keyReleased(GameDriver.RIGHT);

@@ -2,30 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * MicroEmulator's sms:// delivers no message, so every offer answers unpaid.
  */
-public class PurchaseTest {
-    static GameDriver d;
-    static MainGameCanvas game;
+public class PurchaseTest extends InBattle {
     static SmsPurchase sms = SmsPurchase.getInstance();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        d = GameDriver.start();
-        game = d.game;
-        d.newGameToBattle();
-    }
-
-    @Before
-    public void backToBattle() {
-        game.handleCommand("新游戏");
-        d.toBattle();
-    }
 
     // Job 18: a stage clear offers the next stage; confirmed but unpaid, the stage stays.
     @Test

@@ -5,28 +5,16 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The rules the battle rests on, in stage 1 as the MIDlet loads it.
  */
-public class RulesTest {
-    static GameDriver d;
-    static MainGameCanvas game;
+public class RulesTest extends InBattle {
     static Player player;
 
-    @BeforeClass
-    public static void start() throws Exception {
-        d = GameDriver.start();
-        game = d.game;
-        d.newGameToBattle();
-    }
-
     @Before
-    public void freshStage() {
-        game.handleCommand("新游戏");
-        d.toBattle();
+    public void noEnemies() {
         game.boss.clear();
         player = game.player;
     }

@@ -1,26 +1,9 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class SaveLoadTest {
+public class SaveLoadTest extends InBattle {
     static final int SAVE_ICON = 0x0080ff;
-    static GameDriver d;
-    static MainGameCanvas game;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        d = GameDriver.start();
-        game = d.game;
-        d.newGameToBattle();
-    }
-
-    @Before
-    public void freshStage() {
-        game.handleCommand("新游戏");
-        d.toBattle();
-    }
 
     static String parts() {
         StringBuffer sb = new StringBuffer();

@@ -702,7 +702,7 @@ public class MainGameCanvas extends GameCanvas {
     }
 
     // 退出游戏：停止主循环并结束MIDlet
-    public final void exitGame() {
+    private final void exitGame() {
         stopLoop();
         GameMIDlet.instance.notifyDestroyed();
     }
@@ -728,7 +728,7 @@ public class MainGameCanvas extends GameCanvas {
     }
 
     // 菜单
-    public MenuScreen spawns;
+    private MenuScreen spawns;
 
     private TextScreen gameLoadingScreen;
 

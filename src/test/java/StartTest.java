@@ -9,7 +9,7 @@ public class StartTest {
         GameDriver d = GameDriver.launch();
         d.frame();
         assertEquals(GameDriver.SPLASH, d.pixel(2, 60));
-        Thread.sleep(3000);
+        Thread.sleep(5000); // 20 frames of at least 100 ms
         d.game.stopLoop();
         Thread.sleep(300);
         d.frame();

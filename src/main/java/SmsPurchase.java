@@ -118,13 +118,13 @@ public class SmsPurchase {
     }
     
     public void draw(Graphics g) {
-        fillTranslucent(g, 0, 0, 176, 208, 0x88000000);
+        fillTranslucent(g, 0, 0, 128, 160, 0x88000000);
         drawMenu(g);
         g.setColor(0xffffff);
-        g.drawString("确定", 0, 208 - GraphicsUtil.menuFont.getHeight(), 0);
+        g.drawString("确定", 0, 160 - GraphicsUtil.menuFont.getHeight(), 0);
         // The back label appears only in mode "07", the one mode where key -7 hides the overlay.
         if (this.mode != null && this.mode.equals("07")) {
-            g.drawString("返回", 176 - GraphicsUtil.menuFont.stringWidth("返回"), 208 - GraphicsUtil.menuFont.getHeight(), 0);
+            g.drawString("返回", 128 - GraphicsUtil.menuFont.stringWidth("返回"), 160 - GraphicsUtil.menuFont.getHeight(), 0);
         }
     }
     
@@ -149,7 +149,7 @@ public class SmsPurchase {
     private void drawMenu(Graphics g) {
         // The menu is centred on the five-row nextLevelMenu whichever menu is shown, and its top
         // is never lower than 20.
-        int y = (208 - this.nextLevelMenu.length * GraphicsUtil.menuFont.getHeight()) / 2;
+        int y = (160 - this.nextLevelMenu.length * GraphicsUtil.menuFont.getHeight()) / 2;
         if (y > 20) {
             y = 20;
         }
@@ -162,12 +162,12 @@ public class SmsPurchase {
     }
     
     public void drawLifeMenu(Graphics g) {
-        fillTranslucent(g, 0, 208 - this.lifeMenu.length * GraphicsUtil.menuFont.getHeight(), 176, this.lifeMenu.length * GraphicsUtil.menuFont.getHeight(), 0x88000000);
-        GraphicsUtil.drawCenteredLines(g, this.lifeMenu, 208 - this.lifeMenu.length * GraphicsUtil.menuFont.getHeight());
+        fillTranslucent(g, 0, 160 - this.lifeMenu.length * GraphicsUtil.menuFont.getHeight(), 128, this.lifeMenu.length * GraphicsUtil.menuFont.getHeight(), 0x88000000);
+        GraphicsUtil.drawCenteredLines(g, this.lifeMenu, 160 - this.lifeMenu.length * GraphicsUtil.menuFont.getHeight());
     }
     
     public static void fillTranslucent(Graphics g, int x, int y, int w, int h, int color) {
-        // w and h must give at least one pixel. A full-screen fill allocates 176 * 208 = 36608
+        // w and h must give at least one pixel. A full-screen fill allocates 128 * 160 = 20480
         // ints on each call.
         int[] pixels = new int[w * h];
         pixels[0] = color;

@@ -22,6 +22,9 @@ public class GameDriver {
 
     public final Image screen;
 
+    // The top of the soft key labels' row, the screen's last font height
+    public final int labels = 160 - GraphicsUtil.menuFont.getHeight();
+
     private GameDriver(MainGameCanvas game) {
         this.game = game;
         screen = Image.createImage(game.getWidth(), game.getHeight());
@@ -89,11 +92,19 @@ public class GameDriver {
     public boolean shows(int colour, int frames) {
         for (int i = 0; i < frames; i++) {
             frame();
-            int[] rgb = snapshot();
-            for (int j = 0; j < rgb.length; j++)
-                if ((rgb[j] & 0xffffff) == colour)
-                    return true;
+            if (showsIn(colour, 0, 0, 128, 160))
+                return true;
         }
+        return false;
+    }
+
+    /** Whether the colour shows in the rectangle of the last painted frame. */
+    public boolean showsIn(int colour, int x, int y, int width, int height) {
+        int[] rgb = new int[width * height];
+        screen.getRGB(rgb, 0, width, x, y, width, height);
+        for (int i = 0; i < rgb.length; i++)
+            if ((rgb[i] & 0xffffff) == colour)
+                return true;
         return false;
     }
 

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -122,7 +123,7 @@ public class MenuTest {
         mainMenuRow(4);
         d.press(GameDriver.FIRE);
         d.frame();
-        assertEquals(GameDriver.BACKGROUND, d.pixel(64, 20));
+        assertTrue(d.showsIn(0xffffff, 0, 0, 128, d.labels)); // the main menu has no white there
         d.press(GameDriver.SOFT_RIGHT);
         assertEquals(4, d.flagRow(GameDriver.MAIN_ROWS, 15, 7));
     }
@@ -133,7 +134,7 @@ public class MenuTest {
         mainMenuRow(5);
         d.press(GameDriver.FIRE);
         d.frame();
-        assertEquals(GameDriver.BACKGROUND, d.pixel(64, 20));
+        assertTrue(d.showsIn(0xffffff, 0, 0, 128, d.labels)); // the main menu has no white there
         d.press(GameDriver.SOFT_RIGHT);
         assertEquals(5, d.flagRow(GameDriver.MAIN_ROWS, 15, 7));
     }

@@ -41,12 +41,16 @@ public class PurchaseTest extends InBattle {
         assertEquals(0, game.state);
     }
 
-    // Job 20: the battle hint's key 7 opens the life offer; unpaid, the lives stay.
+    // Job 20: the battle hint shows on the screen, its key 7 opens the life offer; unpaid, the lives stay.
     @Test
     public void key7OfferLeavesTheLives() {
+        d.frame();
+        assertTrue(d.showsIn(0xffffff, 0, d.labels, 128, 160 - d.labels));
         d.press('7');
         assertTrue(sms.isVisible());
         assertEquals("07", sms.getMode());
+        d.frame();
+        assertTrue(d.showsIn(0xffffff, 0, d.labels, 64, 160 - d.labels)); // 确定
         d.press(GameDriver.SOFT_LEFT);
         assertFalse(sms.isVisible());
         assertEquals(2, game.lives);

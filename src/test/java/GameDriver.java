@@ -92,18 +92,23 @@ public class GameDriver {
     public boolean shows(int colour, int frames) {
         for (int i = 0; i < frames; i++) {
             frame();
-            if (showsIn(colour, 0, 0, 128, 160))
-                return true;
+            int[] rgb = snapshot();
+            for (int j = 0; j < rgb.length; j++)
+                if ((rgb[j] & 0xffffff) == colour)
+                    return true;
         }
         return false;
     }
 
-    /** Whether the colour shows in the rectangle of the last painted frame. */
-    public boolean showsIn(int colour, int x, int y, int width, int height) {
+    /**
+     * Whether white text shows in the rectangle of the last painted frame: a pixel with each channel
+     * at least 0x80, as the core of a glyph is with any font, smoothed or not.
+     */
+    public boolean showsText(int x, int y, int width, int height) {
         int[] rgb = new int[width * height];
         screen.getRGB(rgb, 0, width, x, y, width, height);
         for (int i = 0; i < rgb.length; i++)
-            if ((rgb[i] & 0xffffff) == colour)
+            if ((rgb[i] & 0x808080) == 0x808080)
                 return true;
         return false;
     }

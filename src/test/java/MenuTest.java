@@ -122,8 +122,8 @@ public class MenuTest {
         assertArrayEquals(new int[] { 500, 400, 300, 250, 200 }, new SaveStore().getScores());
         mainMenuRow(4);
         d.press(GameDriver.FIRE);
-        d.frame();
-        assertTrue(d.showsIn(0xffffff, 0, 0, 128, d.labels)); // the main menu has no white there
+        assertFalse(d.shows(GameDriver.MAIN_MENU, 1));
+        assertTrue(d.showsText(0, 0, 128, d.labels));
         d.press(GameDriver.SOFT_RIGHT);
         assertEquals(4, d.flagRow(GameDriver.MAIN_ROWS, 15, 7));
     }
@@ -133,8 +133,8 @@ public class MenuTest {
     public void about() {
         mainMenuRow(5);
         d.press(GameDriver.FIRE);
-        d.frame();
-        assertTrue(d.showsIn(0xffffff, 0, 0, 128, d.labels)); // the main menu has no white there
+        assertFalse(d.shows(GameDriver.MAIN_MENU, 1));
+        assertTrue(d.showsText(0, 0, 128, d.labels));
         d.press(GameDriver.SOFT_RIGHT);
         assertEquals(5, d.flagRow(GameDriver.MAIN_ROWS, 15, 7));
     }

@@ -45,12 +45,12 @@ public class PurchaseTest extends InBattle {
     @Test
     public void key7OfferLeavesTheLives() {
         d.frame();
-        assertTrue(d.showsIn(0xffffff, 0, d.labels, 128, 160 - d.labels));
+        assertTrue(d.showsText(0, d.labels, 128, 160 - d.labels)); // over the hint's dark band
         d.press('7');
         assertTrue(sms.isVisible());
         assertEquals("07", sms.getMode());
         d.frame();
-        assertTrue(d.showsIn(0xffffff, 0, d.labels, 64, 160 - d.labels)); // 确定
+        assertTrue(d.showsText(0, d.labels, 64, 160 - d.labels)); // 确定, over the offer's dark fill
         d.press(GameDriver.SOFT_LEFT);
         assertFalse(sms.isVisible());
         assertEquals(2, game.lives);

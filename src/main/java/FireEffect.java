@@ -90,9 +90,9 @@ public class FireEffect extends GameObject {
             
             remove();
             
-            // A hit only removes this sprite; the player is hit here only if ammo is already 0
-            // or less.
-            if (player.ammo <= 0) {
+            // A hit removes this sprite and, while the player has health left, costs him some,
+            // as Enemy.update checks contact only while ammo is above 0.
+            if (player.ammo > 0) {
                 player.shoot();
             }
         }

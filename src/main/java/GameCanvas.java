@@ -31,7 +31,7 @@ public class GameCanvas extends Canvas {
     public final Font font = GraphicsUtil.menuFont;
     public int frameCount;
     public boolean paused;
-    private boolean running = true;
+    private volatile boolean running = true;
     
     public void setPaused(boolean paused) {
         this.paused = paused;
@@ -79,6 +79,8 @@ public class GameCanvas extends Canvas {
             this.score = dis.readInt();
         } catch (Exception e) {
             e.printStackTrace();
+            // A short record stops here, so the parts keep the stage they were made with.
+            return;
         }
         
         // Every component must already exist before load is called.

@@ -581,7 +581,7 @@ public class MainGameCanvas extends GameCanvas {
             case 4: // 暂停
             	//  -7键    返回战斗
                 if (key == -7) {
-                    playSound("backMusic");
+                    playSound("start");
                     state = 3;
                 }
                 break;

@@ -176,7 +176,7 @@ public class Player extends GameObject {
                     height = 40;
                     switch (facing) {
                         case 1:
-                            GraphicsUtil.drawImageClipped(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
+                            GraphicsUtil.drawImageStrip(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
                             break;
                         case 2:
                             GraphicsUtil.drawImageClipped(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);

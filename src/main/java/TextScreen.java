@@ -52,7 +52,7 @@ public class TextScreen {
 			// Scrolls 2 pixels per paint; once the text's bottom is above y 80, the intro ends as
 			// if key -6 were pressed.
 			scrollY -= 2;
-			if ((scrollY + pages[pageIndex].length * font.getHeight()) < 80)
+			if ((scrollY + pages[pageIndex].length * (font.getHeight() + 1)) < 80)
 				handleInput(-6);
 		}
 	}

@@ -2,7 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +69,32 @@ public class BattleTest {
         assertEquals(4, game.player.state);
     }
 
+    // Job 4: facing left the jump is drawn mirrored, as the run is: the frames' right halves lead.
+    @Test
+    public void jumpLeftIsMirrored() throws Exception {
+        Image halves = Image.createImage(160, 40);
+        Graphics g = halves.getGraphics();
+        g.setColor(0x0000ff);
+        g.fillRect(0, 0, 160, 40);
+        g.setColor(0x00ffff);
+        for (int x = 20; x < 160; x += 40)
+            g.fillRect(x, 0, 20, 40);
+        Field jump = Player.class.getDeclaredField("jumpImage");
+        jump.setAccessible(true);
+        jump.set(game.player, halves);
+        game.player.faceLeft();
+        d.press(GameDriver.UP);
+        d.frame();
+        int[] column = new int[40];
+        d.screen.getRGB(column, 0, 1, 30, game.player.y - 53 - 40, 1, 40);
+        boolean back = false, front = false;
+        for (int i = 0; i < 40; i++) {
+            back |= (column[i] & 0xffffff) == 0x00ffff;
+            front |= (column[i] & 0xffffff) == 0x0000ff;
+        }
+        assertTrue(back && !front);
+    }
+
     // Job 5: an attack kills the enemy in front: +10 and an explosion.
     @Test
     public void attackKillsAnEnemy() {
@@ -115,7 +145,7 @@ public class BattleTest {
         assertEquals(30, game.player.x);
     }
 
-    // Job 5: a type 2 enemy in view shoots a bullet leftward, which moves 6 a frame.
+    // Job 5: a type 2 enemy in view shoots a bullet leftward, which moves 6 a frame and hurts.
     @Test
     public void shooterFires() {
         game.boss.add(new Enemy(170, 2, 100, 0));
@@ -123,6 +153,9 @@ public class BattleTest {
         FireEffect shot = (FireEffect) game.bullets.getItem(0);
         assertEquals(3, shot.type);
         assertEquals(100 - 6, shot.x);
+        d.frames(10);
+        assertFalse(shot.active);
+        assertEquals(1, game.player.ammo);
     }
 
     // Job 6: with all talismans taken the stage-end pickup appears once; taking it clears the stage.

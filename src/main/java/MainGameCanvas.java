@@ -21,19 +21,19 @@ public class MainGameCanvas extends GameCanvas {
     private void initSounds() {
         // start
     	// 游戏启动音乐
-        sndStart = EntityFactory.create();
+        sndStart = SoundFactory.create();
         sndStart.load("/start.mid");
         // 爆炸声音
-        sndBossAppear = EntityFactory.create();
+        sndBossAppear = SoundFactory.create();
         sndBossAppear.load("/explode.mid");
         // 吃了补给品声音
-        sndGetGood = EntityFactory.create();
+        sndGetGood = SoundFactory.create();
         sndGetGood.load("/getGood.mid");
         // 飞机被打死的声音
-        sndPlayerDie = EntityFactory.create();
+        sndPlayerDie = SoundFactory.create();
         sndPlayerDie.load("/death.mid");
         //失败音乐
-        sndFail = EntityFactory.create();
+        sndFail = SoundFactory.create();
         sndFail.load("/fail.mid");
     }
 
@@ -742,19 +742,19 @@ public class MainGameCanvas extends GameCanvas {
     private Image gameOverImage;
 
     // Sounds
-    private Entity sndBossAppear;
+    private SoundPlayer sndBossAppear;
 
     // 玩家死亡声音
-    private Entity sndPlayerDie;
+    private SoundPlayer sndPlayerDie;
 
     //失败声音
-    private Entity sndFail;
+    private SoundPlayer sndFail;
 
     // 获得奖励声音
-    private Entity sndGetGood;
+    private SoundPlayer sndGetGood;
 
     // 游戏中的音乐
-    private Entity sndStart;
+    private SoundPlayer sndStart;
 
     // 是否首次进入
     private boolean justStarted;

@@ -166,7 +166,7 @@ public class MenuTest {
         assertEquals(3, game.state);
     }
 
-    static class CountingSound implements Entity {
+    static class CountingSound implements SoundPlayer {
         int plays;
 
         public void load(String resource) {

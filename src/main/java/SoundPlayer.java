@@ -1,7 +1,7 @@
 /**
- * A sound made by EntityFactory: loaded once from a resource, then played and stopped.
+ * A sound made by SoundFactory: loaded once from a resource, then played and stopped.
  */
-public interface Entity {
+public interface SoundPlayer {
 	public void load(String resource);
 
 	// -1 loops for ever

@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
  * A MIDI sound played through MMAPI. Without a sound device the player stays null and the sound is
  * silent, which is no error.
  */
-public class DefaultEntity implements Entity {
+public class MidiSoundPlayer implements SoundPlayer {
 	private javax.microedition.media.Player player;
 
 	public void load(String resource) {

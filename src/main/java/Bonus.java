@@ -64,7 +64,7 @@ public class Bonus extends GameObject {
      * rectangle sizes and applyToPlayer uses them for overlap.
      */
     public final void setup(int p_x, int p_y, int p_state) {
-        clearFrame();
+        init();
         x = p_x;
         y = p_y;
         state = p_state;
@@ -78,9 +78,8 @@ public class Bonus extends GameObject {
                 // 100).
                 y = GraphicsUtil.randomInt(0, 50);
                 x = game.runner.cameraX + GraphicsUtil.randomInt(0, game.width - 100);
-                // Position and size both changed here, so bounds are refreshed; the other states
-                // leave that to the caller.
-                updateBounds();
+                // The flash shows its frames from the first one.
+                resetFrame();
                 break;
 
             case 2:
@@ -172,7 +171,7 @@ public class Bonus extends GameObject {
                 if (frame >= 20) {
                     remove();
                 } else {
-                    animate();
+                    move();
                     advanceFrame();
                 }
 
@@ -186,7 +185,7 @@ public class Bonus extends GameObject {
             case 5:
                 applyToPlayer(game.player);
                 GraphicsUtil.drawImageClipped(p_graphics, goodImage, level.toScreenX(x), level.toScreenY(y) - height, frame * width, 0, width, height);
-                setAnimation(1);
+                loopFrame(1);
                 break;
 
         }

@@ -51,16 +51,16 @@ public class Enemy extends GameObject{
 	}
 	
 	/**
-	 * clearFrame runs before the fields are set. Types 1, 3 and 4 patrol and start at a random x drawn
+	 * init runs before the fields are set. Types 1, 3 and 4 patrol and start at a random x drawn
 	 * from minX..maxX. The other types start at minX.
 	 */
 	public Enemy(int y, int type, int minX, int maxX) {
-		clearFrame();
+		init();
 		this.minX = minX;
 		this.maxX = maxX;
 		this.y = y;
 		
-		updateBounds();
+		resetFrame();
 		this.type = type;
 		
 		switch(this.type) {
@@ -70,7 +70,7 @@ public class Enemy extends GameObject{
 			x = GraphicsUtil.randomInt(minX, maxX);
 			width = 29;
 			height = 47;
-			loadFrames();
+			startPatrol();
 			
 			health = 1;
 			break;
@@ -81,7 +81,7 @@ public class Enemy extends GameObject{
 			x = minX;
 			width = 30;
 			height = 45;
-			loadFrames();
+			startPatrol();
 			health = 2;
 			break;
 		
@@ -90,7 +90,7 @@ public class Enemy extends GameObject{
 			this.maxX = maxX;
 			vx = 3;
 			vy = 0;
-			loadFrames();
+			startPatrol();
 			x = GraphicsUtil.randomInt(minX, maxX);
 			width = 22;
 			height = 33;
@@ -103,10 +103,10 @@ public class Enemy extends GameObject{
 			x = GraphicsUtil.randomInt(minX, maxX);
 			vx = 3;
 			vy = 0;
-			loadFrames();
+			startPatrol();
 			width = 25;
 			height = 35;
-			loadFrames();
+			startPatrol();
 			health = 2;
 			break;
 		
@@ -145,31 +145,31 @@ public class Enemy extends GameObject{
 		switch(type) {
 		case 1:
 			patrol();
-			setAnimation(3);
+			loopFrame(3);
 			break;
 		case 2:
-			setAnimation(100);
+			loopFrame(100);
 			break;
 		case 3:
 			patrol();
-			setAnimation(1);
+			loopFrame(1);
 			break;
 		case 4:
 			patrol();
-			setAnimation(1);
+			loopFrame(1);
 			break;
 		case 5:
-			setAnimation(40);
+			loopFrame(40);
 			break;
 		case 6:
-			setAnimation(2);
+			loopFrame(2);
 			// Type 6 walks left 4 per update once it is within 20 px past the 176-wide view, and
 			// it is removed 10 px after leaving the left edge.
 			if(x <= game.runner.cameraX + 176 + 20)  moveBy(-4);
 			if(x <= game.runner.cameraX - 10) remove();
 			break;
 		case 7:
-			setAnimation(100);
+			loopFrame(100);
 			break;
 		default: break;
 		}
@@ -244,7 +244,7 @@ public class Enemy extends GameObject{
 				// Type 2 fires only while visible, and only once its frame counter passes 30. The
 				// counter then restarts for the next shot.
 				if(frame > 30) {
-					updateBounds();
+					resetFrame();
 					fireBullet(x , y - 30);		
 				}
 			}

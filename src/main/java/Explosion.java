@@ -24,7 +24,7 @@ public class Explosion extends GameObject{
 	 * Type 1 frames are 35 px columns. Type 2 is never drawn and only counts frames.
 	 */
 	public Explosion(int x, int y, int type) {
-		clearFrame();
+		init();
 		this.x = x;
 		this.y = y;
 		this.type = type;
@@ -32,7 +32,7 @@ public class Explosion extends GameObject{
 		case 1:
 			width = 35;
 			height = 58;
-			updateBounds();
+			resetFrame();
 			break;
 		case 2:
 			width = 30;

@@ -53,7 +53,7 @@ public class FireEffect extends GameObject {
             case 3:
                 this.width = 22;
                 this.height = 12;
-                animate();
+                move();
                 // The source x is always 22, so the bullet shows the same tile whatever its frame.
                 GraphicsUtil.drawImageClipped(g, bulletImage, level.toScreenX(this.x), level.toScreenY(this.y), 22, 0, this.width, this.height);
                 advanceFrame();
@@ -66,7 +66,7 @@ public class FireEffect extends GameObject {
             case 4:
                 this.width = 16;
                 this.height = 5;
-                animate();
+                move();
                 advanceFrame();
                 if (this.frame > 7) {
                     remove();

@@ -59,7 +59,7 @@ public class GameObject {
     }
 
     // 重新开始：无速度，从第0帧，处于活动状态
-    public final void clearFrame() {
+    public final void init() {
         frame = 0;
         vx = 0;
         vy = 0;
@@ -67,7 +67,7 @@ public class GameObject {
     }
 
     // 动画回到第0帧
-    public final void updateBounds() {
+    public final void resetFrame() {
         frame = 0;
     }
 
@@ -78,7 +78,7 @@ public class GameObject {
     /**
      * Steps the frame through 0..last, then back to 0.
      */
-    public final void setAnimation(int last) {
+    public final void loopFrame(int last) {
         if (frame >= last)
             frame = 0;
         else
@@ -86,7 +86,7 @@ public class GameObject {
     }
 
     // 按速度移动
-    public final void animate() {
+    public final void move() {
         x += vx;
         y += vy;
     }
@@ -113,7 +113,7 @@ public class GameObject {
     }
 
     // 开始巡逻：状态1向左走，状态2向右走
-    public final void loadFrames() {
+    public final void startPatrol() {
         state = 1;
     }
 }

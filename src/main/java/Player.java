@@ -144,7 +144,7 @@ public class Player extends GameObject {
                     }
                     // Frame size 38x48 is set before drawing, since the source offset is frame *
                     // width.
-                    setAnimation(3);
+                    loopFrame(3);
 
                     moveHorizontal();
                     break;
@@ -163,7 +163,7 @@ public class Player extends GameObject {
                         } else {
                             pendingJump = false;
                             state = 1;
-                            updateBounds();
+                            resetFrame();
                         }
                     }
 
@@ -182,7 +182,7 @@ public class Player extends GameObject {
                             GraphicsUtil.drawImageClipped(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
                             break;
                     }
-                    setAnimation(3);
+                    loopFrame(3);
                     break;
 
                 case 3: // '\003'
@@ -212,7 +212,7 @@ public class Player extends GameObject {
                         }
                         idle();
                     }
-                    setAnimation(1);
+                    loopFrame(1);
                     break;
 
 
@@ -256,7 +256,7 @@ public class Player extends GameObject {
                         }
 
                     }
-                    setAnimation(3);
+                    loopFrame(3);
                     // Idle frames always record the checkpoint that restore returns to.
                     savedScore = game.runner.cameraX;
                     savedX = x;
@@ -282,10 +282,10 @@ public class Player extends GameObject {
                                 GraphicsUtil.drawImageClipped(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
                                 break;
                         }
-                        setAnimation(3);
+                        loopFrame(3);
                     }
                     break;
-                // Steps its own frames 0 to 4 instead of using setAnimation; the bullet comes on
+                // Steps its own frames 0 to 4 instead of using loopFrame; the bullet comes on
                 // frame 0 and idle follows frame 4.
                 case 6:
                     width = 30;
@@ -524,14 +524,14 @@ public class Player extends GameObject {
                         case 52: // '4'
                             faceLeft();
                             state = 1;
-                            updateBounds();
+                            resetFrame();
                             return;
 
                         case 5: // '\005'
                         case 54: // '6'
                             faceRight();
                             state = 1;
-                            updateBounds();
+                            resetFrame();
                             return;
 
                         case 8: // '\b'
@@ -540,7 +540,7 @@ public class Player extends GameObject {
                             if (fireCooldown == 0) {
                                 fireCooldown = 5;
                                 state = 3;
-                                updateBounds();
+                                resetFrame();
                             }
                             return;
 
@@ -549,7 +549,7 @@ public class Player extends GameObject {
                             if (fireCooldown == 0) {
                                 fireCooldown = 5;
                                 state = 6;
-                                updateBounds();
+                                resetFrame();
                             }
                             return;
 
@@ -586,7 +586,7 @@ public class Player extends GameObject {
         // A negative delay gives an upward start; render adds 2 per frame until the player falls
         // again.
         delay = -15;
-        updateBounds();
+        resetFrame();
     }
 
 }

@@ -85,7 +85,7 @@ public class RulesTest extends InBattle {
         ex.draw(g);
         assertFalse(ex.active);
         player.frame = 3;
-        player.setAnimation(3);
+        player.loopFrame(3);
         assertEquals(0, player.frame);
     }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Pickups and short effects in one class; state picks the kind: 1 light flash, 2 ammo, 3 falling
+ * Pickups and short effects in one class; state picks the kind: 1 light flash, 2 health, 3 falling
  * star, 4 score, 5 menu trigger.
  */
 public class Bonus extends GameObject {
@@ -195,7 +195,7 @@ public class Bonus extends GameObject {
     // Collects this bonus when it overlaps the active player
     private final void applyToPlayer(Player p_player) {
         if (p_player.active &&
-                p_player.ammo > 0 &&
+                p_player.health > 0 &&
                 x < p_player.x + p_player.width &&
                 x + width > p_player.x &&
                 y - height < p_player.y &&
@@ -204,7 +204,7 @@ public class Bonus extends GameObject {
             switch (state) {
 
                 case 2:
-                    p_player.addAmmo();
+                    p_player.addHealth();
                     game.playSound("getGood");
                     remove();
                     break;

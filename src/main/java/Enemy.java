@@ -140,7 +140,7 @@ public class Enemy extends GameObject{
 	 * Order per update: player contact, then movement and scoring, then the death check.
 	 */
 	public final void update() {
-		if(game.player.ammo > 0) checkCollision(game.player);
+		if(game.player.health > 0) checkCollision(game.player);
 		
 		switch(type) {
 		case 1:
@@ -345,12 +345,12 @@ public class Enemy extends GameObject{
 	 * adding score.
 	 */
 	public final void checkCollision(Player p) {
-		if(p.cooldown > 0) return;					
+		if(p.immunity > 0) return;					
 		if(x < p.x + p.width && x + width > p.x
 				&& y > p.y - p.height + 10 && y - height < p.y) {
 			game.effects.spawn(x, y - 10);
 			remove();
-			p.shoot();
+			p.onHit();
 		}
 	} // end of checkCollision(Player p)
 	

@@ -91,9 +91,9 @@ public class FireEffect extends GameObject {
             remove();
             
             // A hit removes this sprite and, while the player has health left, costs him some,
-            // as Enemy.update checks contact only while ammo is above 0.
-            if (player.ammo > 0) {
-                player.shoot();
+            // as Enemy.update checks contact only while health is above 0.
+            if (player.health > 0) {
+                player.onHit();
             }
         }
     }

@@ -428,9 +428,9 @@ public class LevelScene {
 		drawNumber(graphics, game.lives, 1, scoreX, scoreY);
 
 		// 技能槽
-		if (game.player.active && game.player.ammo > 0)
+		if (game.player.active && game.player.health > 0)
 			GraphicsUtil.drawImageClipped(graphics, gaugeImage, gaugeX, gaugeY,
-					0, 0, game.player.ammo * 34 / 3, 7);
+					0, 0, game.player.health * 34 / 3, 7);
 
 		// 分数
 		drawNumber(graphics, game.score, 4, counterX, counterY);
@@ -476,7 +476,7 @@ public class LevelScene {
 	 * Returns false after setting player.y to the piece's y + 13 when the 30-pixel-wide player
 	 * overlaps a nearby piece and lies strictly between its y + 5 and y + 28; true if none does.
 	 */
-	public final boolean hitCeiling(Player player) {
+	public final boolean isInAir(Player player) {
 		for (int i = 0, targetY; i < activeLayout.length; i++) {
 			int targetX = activeLayout[i][0];
 			// 是否是屏幕内的。

@@ -16,14 +16,14 @@ public class Player extends GameObject {
     private Image jumpImage;
     private Image stayImage;
     /**
-     * Acts as health too: shoot takes it away, and addAmmo caps it at 3.
+     * onHit takes it away, and addHealth caps it at 3.
      */
-    public int ammo;
-    public int delay;
-    public int cooldown;
-    private boolean pendingJump;
+    public int health;
+    public int fallSpeed;
+    public int immunity;
+    private boolean steering;
     private int fireCooldown = 0;
-    private int savedScore;
+    private int savedCameraX;
     private int savedX;
     private int savedY;
 
@@ -47,26 +47,26 @@ public class Player extends GameObject {
         super.save(p_stream);
 
         try {
-            p_stream.writeInt(ammo);
-            p_stream.writeInt(delay);
-            p_stream.writeInt(cooldown);
+            p_stream.writeInt(health);
+            p_stream.writeInt(fallSpeed);
+            p_stream.writeInt(immunity);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void addAmmo() {
-        if (ammo<3)
-        ammo++;
+    public void addHealth() {
+        if (health<3)
+        health++;
     }
 
     public final void load(DataInputStream p_stream) {
         super.load(p_stream);
 
         try {
-            ammo = p_stream.readInt();
-            delay = p_stream.readInt();
-            cooldown = p_stream.readInt();
+            health = p_stream.readInt();
+            fallSpeed = p_stream.readInt();
+            immunity = p_stream.readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,33 +84,32 @@ public class Player extends GameObject {
     }
 
     /**
-     * Cooldown 20 makes the player blink after a reset; the state becomes idle at x 30, with stage
+     * Immunity 20 makes the player blink after a reset; the state becomes idle at x 30, with stage
      * 3 starting 16 pixels lower.
      */
     private final void reset() {
-        cooldown = 20;
-        delay = 0;
-        pendingJump = false;
+        immunity = 20;
+        fallSpeed = 0;
+        steering = false;
         active = true;
         state = 4;
         x = 30;
         y = 170;
         if (game.level == 3) y += 16;
 
-        ammo = 3;
+        health = 3;
         faceRight();
     }
 
     /**
-     * Resets state and ammo, then returns to the last recorded spot; savedScore holds a camera X,
-     * not a score.
+     * Resets state and health, then returns to the last recorded spot and its camera X.
      */
     public final void restore() {
         reset();
 
         x = savedX;
         y = savedY;
-        game.runner.cameraX = savedScore;
+        game.runner.cameraX = savedCameraX;
     }
 
     public final void render(Graphics g) {
@@ -126,10 +125,10 @@ public class Player extends GameObject {
 
                     // May switch to state 5, so the check below keeps a falling position out of
                     // the checkpoint.
-                    startHold();
+                    fallIfInAir();
 
                     if (5 != state) {
-                        savedScore = game.runner.cameraX;
+                        savedCameraX = game.runner.cameraX;
                         savedY = y;
                         savedX = x;
                     }
@@ -150,18 +149,18 @@ public class Player extends GameObject {
                     break;
 
                 case 2:
-                    // Delay starts at -15 from jump and grows by 2 per frame, reaching 1 after 8
+                    // fallSpeed starts at -15 from jump and grows by 2 per frame, reaching 1 after 8
                     // frames, when landing checks start.
-                    delay += 2;
-                    applyGravity(delay);
-                    if (delay >= 0) {
+                    fallSpeed += 2;
+                    applyGravity(fallSpeed);
+                    if (fallSpeed >= 0) {
                         // While this is true the player stays in state 2; otherwise a held
                         // direction turns the landing into a run.
-                        if (game.runner.hitCeiling(this)) {
-                        } else if (!pendingJump) {
+                        if (game.runner.isInAir(this)) {
+                        } else if (!steering) {
                             idle();
                         } else {
-                            pendingJump = false;
+                            steering = false;
                             state = 1;
                             resetFrame();
                         }
@@ -169,7 +168,7 @@ public class Player extends GameObject {
 
                     // Horizontal drift in the air happens only while a direction is held;
                     // onKeyReleased clears it.
-                    if (pendingJump) {
+                    if (steering) {
                         moveHorizontal();
                     }
                     width = 40;
@@ -216,13 +215,13 @@ public class Player extends GameObject {
                     break;
 
 
-                // Example with cooldown 20: frames at 18, 15, 12, 9, 6 and 3 are skipped, which
+                // Example with immunity 20: frames at 18, 15, 12, 9, 6 and 3 are skipped, which
                 // makes the blink.
                 case 4: // '\004'
                     width = 33;
                     height = 50;
-                    // Blinks while the cooldown is running
-                    if (cooldown % 3 <= 0 && cooldown > 0) {
+                    // Blinks while the immunity is running
+                    if (immunity % 3 <= 0 && immunity > 0) {
 
                     } else {
                         switch (facing) {
@@ -258,20 +257,20 @@ public class Player extends GameObject {
                     }
                     loopFrame(3);
                     // Idle frames always record the checkpoint that restore returns to.
-                    savedScore = game.runner.cameraX;
+                    savedCameraX = game.runner.cameraX;
                     savedX = x;
                     savedY = y;
-                    startHold();
+                    fallIfInAir();
                     break;
 
                 case 5: // '\005'
-                    // Falls with delay growing from 4 by 2 each frame until the check fails, then
+                    // Falls with fallSpeed growing from 4 by 2 each frame until the check fails, then
                     // stands idle.
-                    if (!game.runner.hitCeiling(this)) {
+                    if (!game.runner.isInAir(this)) {
                         idle();
                     } else {
-                        delay += 2;
-                        applyGravity(delay);
+                        fallSpeed += 2;
+                        applyGravity(fallSpeed);
                         width = 40;
                         height = 40;
                         switch (facing) {
@@ -360,8 +359,8 @@ public class Player extends GameObject {
                     break;
             }
             // Both timers tick once per rendered frame, and only while active.
-            if (cooldown > 0) {
-                cooldown--;
+            if (immunity > 0) {
+                immunity--;
             }
 
             if (fireCooldown > 0) {
@@ -370,10 +369,10 @@ public class Player extends GameObject {
         }
     }
 
-    private final void startHold() {
-        if (game.runner.hitCeiling(this)) {
+    private final void fallIfInAir() {
+        if (game.runner.isInAir(this)) {
             state = 5;
-            delay = 4;
+            fallSpeed = 4;
         }
     }
 
@@ -434,22 +433,22 @@ public class Player extends GameObject {
     }
 
     /**
-     * Each call takes 2 ammo: from 3 the first call leaves 1 with 25 frames of blinking, and the
+     * Each call takes 2 health: from 3 the first call leaves 1 with 25 frames of blinking, and the
      * second drops it to -1, which costs a life.
      */
-    public final void shoot() {
+    public final void onHit() {
 
         game.triggerFlash();
-        ammo--;
-        ammo--;
+        health--;
+        health--;
 
-        if (ammo <= 0) {
+        if (health <= 0) {
             game.lives -= 1;
             game.onPlayerDeath();
             remove();
             game.effects.spawn(x, y);
         } else {
-            cooldown = 25;
+            immunity = 25;
         }
     }
 
@@ -498,13 +497,13 @@ public class Player extends GameObject {
                         case 2: // '\002'
                         case 52: // '4'
                             faceLeft();
-                            pendingJump = true;
+                            steering = true;
                             return;
 
                         case 5: // '\005'
                         case 54: // '6'
                             faceRight();
-                            pendingJump = true;
+                            steering = true;
                             return;
                     }
                     return;
@@ -568,7 +567,7 @@ public class Player extends GameObject {
                     return;
 
                 case 2: // '\002'
-                    pendingJump = false;
+                    steering = false;
                     break;
 
                 // Running lasts only while the key is held.
@@ -581,11 +580,11 @@ public class Player extends GameObject {
 
     private final void jump() {
 
-        pendingJump = false;
+        steering = false;
         state = 2;
-        // A negative delay gives an upward start; render adds 2 per frame until the player falls
+        // A negative fallSpeed gives an upward start; render adds 2 per frame until the player falls
         // again.
-        delay = -15;
+        fallSpeed = -15;
         resetFrame();
     }
 

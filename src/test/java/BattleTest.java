@@ -112,8 +112,8 @@ public class BattleTest {
         d.frames(21); // the blinking of the stage start ends
         game.boss.add(new Enemy(170, 1, 40, 40));
         d.frame();
-        assertEquals(1, game.player.ammo);
-        assertEquals(24, game.player.cooldown);
+        assertEquals(1, game.player.health);
+        assertEquals(24, game.player.immunity);
         assertFalse(((Enemy) game.boss.getItem(0)).active);
         assertEquals(0, game.score);
         assertEquals(1, game.effects.size());
@@ -122,11 +122,11 @@ public class BattleTest {
     // Job 6: the chicken restores health, the talisman gives 100.
     @Test
     public void pickups() {
-        game.player.ammo = 1;
+        game.player.health = 1;
         game.bonuses.addObstacle(40, 170, 2);
         game.bonuses.addObstacle(40, 170, 4);
         d.frame();
-        assertEquals(2, game.player.ammo);
+        assertEquals(2, game.player.health);
         assertEquals(100, game.score);
     }
 
@@ -134,8 +134,8 @@ public class BattleTest {
     @Test
     public void deathRespawnsWithALifeLess() {
         d.frame();
-        game.player.ammo = 1;
-        game.player.shoot();
+        game.player.health = 1;
+        game.player.onHit();
         assertEquals(7, game.state);
         assertEquals(1, game.lives);
         assertFalse(game.player.active);
@@ -155,7 +155,7 @@ public class BattleTest {
         assertEquals(100 - 6, shot.x);
         d.frames(10);
         assertFalse(shot.active);
-        assertEquals(1, game.player.ammo);
+        assertEquals(1, game.player.health);
     }
 
     // Job 6: with all talismans taken the stage-end pickup appears once; taking it clears the stage.
@@ -190,7 +190,7 @@ public class BattleTest {
     public void hudGaugeFollowsHealth() {
         d.frame();
         assertEquals(0xff0000, d.pixel(22 + 33, 10));
-        game.player.ammo = 1;
+        game.player.health = 1;
         d.frame();
         assertEquals(0x600000, d.pixel(22 + 33, 10));
     }

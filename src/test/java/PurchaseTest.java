@@ -27,8 +27,8 @@ public class PurchaseTest extends InBattle {
     @Test
     public void lifeOfferAtLastDeathEndsTheGame() {
         game.lives = 1;
-        game.player.ammo = 1;
-        game.player.shoot();
+        game.player.health = 1;
+        game.player.onHit();
         assertEquals(7, game.state);
         d.frames(21);
         assertTrue(sms.isVisible());

@@ -24,9 +24,9 @@ public class RulesTest extends InBattle {
     public void landingOnABoard() {
         player.x = 130;
         player.y = 100;
-        assertTrue(game.runner.hitCeiling(player));
+        assertTrue(game.runner.isInAir(player));
         player.y = 115;
-        assertFalse(game.runner.hitCeiling(player));
+        assertFalse(game.runner.isInAir(player));
         assertEquals(120, player.y);
     }
 
@@ -109,15 +109,15 @@ public class RulesTest extends InBattle {
     // While the player blinks, enemies pass through him.
     @Test
     public void noContactWhileBlinking() {
-        player.cooldown = 5;
+        player.immunity = 5;
         Enemy e = new Enemy(170, 1, 40, 40);
         e.update();
         assertTrue(e.active);
-        assertEquals(3, player.ammo);
-        player.cooldown = 0;
+        assertEquals(3, player.health);
+        player.immunity = 0;
         e.update();
         assertFalse(e.active);
-        assertEquals(1, player.ammo);
+        assertEquals(1, player.health);
     }
 
     // Health never goes above 3.
@@ -125,7 +125,7 @@ public class RulesTest extends InBattle {
     public void chickenCapsHealthAt3() {
         game.bonuses.addObstacle(40, 170, 2);
         d.frame();
-        assertEquals(3, player.ammo);
+        assertEquals(3, player.health);
         assertFalse(((Bonus) game.bonuses.getItem(7)).active);
     }
 }

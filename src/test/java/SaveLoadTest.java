@@ -8,7 +8,7 @@ public class SaveLoadTest extends InBattle {
     static String parts() {
         StringBuffer sb = new StringBuffer();
         sb.append(game.level).append(' ').append(game.lives).append(' ').append(game.score);
-        sb.append(" player ").append(game.player.x).append(',').append(game.player.y).append(',').append(game.player.ammo);
+        sb.append(" player ").append(game.player.x).append(',').append(game.player.y).append(',').append(game.player.health);
         sb.append(" camera ").append(game.runner.cameraX).append(',').append(game.runner.cameraY);
         EntityList[] lists = { game.boss, game.bullets, game.bonuses, game.effects };
         for (int l = 0; l < lists.length; l++) {
@@ -29,7 +29,7 @@ public class SaveLoadTest extends InBattle {
         game.keyReleased(GameDriver.RIGHT);
         game.lives = 1;
         game.score = 70;
-        game.player.ammo = 2;
+        game.player.health = 2;
         game.effects.spawn(100, 170);
         game.bullets.addBullet(new FireEffect());
         String saved = parts();

@@ -77,7 +77,7 @@ public class Bonus extends GameObject {
                 // pixels right of the camera's left edge on the 128-pixel screen (game.width -
                 // 100).
                 y = GraphicsUtil.randomInt(0, 50);
-                x = game.runner.cameraX + GraphicsUtil.randomInt(0, game.width - 100);
+                x = game.scene.cameraX + GraphicsUtil.randomInt(0, game.width - 100);
                 // The flash shows its frames from the first one.
                 resetFrame();
                 break;

@@ -42,7 +42,7 @@ public class BulletManager extends EntityList{
 				switch(be.type) {
 				case 1:
 				case 2:
-					be.checkEnemyHits(game.boss.getItems());
+					be.checkEnemyHits(game.enemies.getItems());
 					break;
 					
 				case 3:

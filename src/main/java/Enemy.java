@@ -165,8 +165,8 @@ public class Enemy extends GameObject{
 			loopFrame(2);
 			// Type 6 walks left 4 per update once it is within 20 px past the 176-wide view, and
 			// it is removed 10 px after leaving the left edge.
-			if(x <= game.runner.cameraX + 176 + 20)  moveBy(-4);
-			if(x <= game.runner.cameraX - 10) remove();
+			if(x <= game.scene.cameraX + 176 + 20)  moveBy(-4);
+			if(x <= game.scene.cameraX - 10) remove();
 			break;
 		case 7:
 			loopFrame(100);

@@ -21,9 +21,9 @@ public class GameCanvas extends Canvas {
     public int score;
     public boolean started = true;
     
-    public LevelScene runner;
+    public LevelScene scene;
     public BulletManager bullets;
-    public EnemyManager boss;
+    public EnemyManager enemies;
     public ObstacleLayer bonuses;
     public EffectList effects;
     public Player player;
@@ -65,8 +65,8 @@ public class GameCanvas extends Canvas {
         }
         
         this.player.save(dos);
-        this.runner.save(dos);
-        this.boss.saveItems(dos);
+        this.scene.save(dos);
+        this.enemies.saveItems(dos);
         this.bullets.saveItems(dos);
         this.bonuses.saveItems(dos);
         this.effects.saveItems(dos);
@@ -85,8 +85,8 @@ public class GameCanvas extends Canvas {
         
         // Every component must already exist before load is called.
         this.player.load(dis);
-        this.runner.load(dis);
-        this.boss.loadEnemies(dis);
+        this.scene.load(dis);
+        this.enemies.loadEnemies(dis);
         this.bullets.loadBullets(dis);
         this.bonuses.load(dis);
         this.effects.load(dis);

@@ -9,7 +9,7 @@ public class MainGameCanvas extends GameCanvas {
     public MainGameCanvas() {
         // Sounds are loaded before anything else, so playSound can be called from any state.
         initSounds();
-        spawns = new MenuScreen(this);
+        menu = new MenuScreen(this);
         // The static game references are set before loading creates any game objects.
         GameObject.setGame(this);
         EntityList.setGame(this);
@@ -24,8 +24,8 @@ public class MainGameCanvas extends GameCanvas {
         sndStart = SoundFactory.create();
         sndStart.load("/start.mid");
         // 爆炸声音
-        sndBossAppear = SoundFactory.create();
-        sndBossAppear.load("/explode.mid");
+        sndExplode = SoundFactory.create();
+        sndExplode.load("/explode.mid");
         // 吃了补给品声音
         sndGetGood = SoundFactory.create();
         sndGetGood.load("/getGood.mid");
@@ -60,7 +60,7 @@ public class MainGameCanvas extends GameCanvas {
         }
         // A name matching none of these endings plays nothing.
         if (sndFile.endsWith("explode")) {
-            sndBossAppear.play();
+            sndExplode.play();
         } else if (sndFile.endsWith("death")) {
             sndPlayerDie.play();
         }
@@ -87,13 +87,13 @@ public class MainGameCanvas extends GameCanvas {
     // 刷新音乐播放
     private void refreshSoundFlag() {
         // The menu owns the sound setting; playSound and stopMusic do nothing while it is off.
-        isSoundOn = spawns.isSoundOn();
+        isSoundOn = menu.isSoundOn();
     }
 
     /**
      * Each paint runs one step, so a load spreads over eleven frames and step 6 only redraws the
      * bar. Order matters: objects created in earlier steps are used later, such as
-     * gameLoadingScreen at step 10.
+     * textScreen at step 10.
      */
     private void drawLoading(Graphics g, int y) {
     	//首先画一个空白背景
@@ -116,7 +116,7 @@ public class MainGameCanvas extends GameCanvas {
             	//如果是首次进入
                 if (justStarted) {
                 	//设置读取画布
-                    gameLoadingScreen = new TextScreen(this);
+                    textScreen = new TextScreen(this);
                 }
                 break;
             case 1:  //暂停
@@ -132,10 +132,10 @@ public class MainGameCanvas extends GameCanvas {
             case 2: //首次进入运行运行以下代码
                 if (justStarted) {
                 	//创建一个场景对象
-                    runner = new LevelScene(this);
+                    scene = new LevelScene(this);
                 }
                 //加载关卡
-                runner.loadLevel();
+                scene.loadLevel();
                 break;
 
             case 3: //首次进入执行以下内容
@@ -158,16 +158,16 @@ public class MainGameCanvas extends GameCanvas {
 
             case 5: //首次进入执行以下内容
                 if (justStarted) {
-                	//创建boss场景对象
-                    boss = new EnemyManager();
+                	//创建敌人列表
+                    enemies = new EnemyManager();
                 }
                //如果暂停
                 if (paused) {
                     // A resumed game's enemies come from the save at step 10.
-                    boss.clear();
+                    enemies.clear();
                 } else  {
                 	//初始化场景中的敌机
-                    boss.loadLevel();
+                    enemies.loadLevel();
                 }
                 break;
 
@@ -210,7 +210,7 @@ public class MainGameCanvas extends GameCanvas {
                  //如果是首次进入
                 } else if (justStarted) {
                 	//设置对话框状态
-                    gameLoadingScreen.setState((byte) 3);
+                    textScreen.setState((byte) 3);
                     //设置成 选关界面
                     state = 11;
                 //如果不是首次进入并且没有暂停
@@ -236,11 +236,11 @@ public class MainGameCanvas extends GameCanvas {
     	//玩家飞上水面
         player.land();
         //加载一个关卡
-        runner.loadLevel();
+        scene.loadLevel();
         //初始化子弹
         bullets.reset();
         //清除要新加载的场景
-        boss.clear();
+        enemies.clear();
         //初始化特效
         effects.spawnLevelObjects();
         //初始化道具
@@ -284,7 +284,7 @@ public class MainGameCanvas extends GameCanvas {
             default:
             	break;
             case 0: //主菜单
-                spawns.paint(g);
+                menu.paint(g);
                 break;
 
             case 1: //等待读取    
@@ -293,12 +293,12 @@ public class MainGameCanvas extends GameCanvas {
 
 
             case 2: //等待出场  
-                runner.paint(g);
-                runner.drawTrees(g);
+                scene.paint(g);
+                scene.drawTrees(g);
                 bonuses.paintObstacles(g);
-                boss.drawEnemies(g);
+                enemies.drawEnemies(g);
                 player.render(g);
-                runner.drawHud(g);
+                scene.drawHud(g);
                 drawStageName(g);
               //定时器不断增加，过了20计数后变换状态
                 timerCounter++; 
@@ -315,16 +315,16 @@ public class MainGameCanvas extends GameCanvas {
             case 3:
                 // Pausing is requested in keyPressed and the red flash in triggerFlash; both are
                 // applied here after the scene is drawn, and the flash covers one frame.
-                runner.paint(g); //绘制画面背景
-                runner.drawTrees(g); //绘制障碍物
+                scene.paint(g); //绘制画面背景
+                scene.drawTrees(g); //绘制障碍物
                 bonuses.paintObstacles(g); //绘制奖励类障碍物
-                boss.drawEnemies(g); // 绘制战机
+                enemies.drawEnemies(g); // 绘制战机
                 player.render(g); //绘制玩家飞机
                 bullets.drawBullets(g); //绘制子弹
                 effects.paint(g); //绘制特效
-                runner.drawHud(g); //绘制状态条
+                scene.drawHud(g); //绘制状态条
                //在场景中移动玩家
-                runner.followPlayer(player);
+                scene.followPlayer(player);
                //如果是暂停状态
                 if (pausePending) {
                 	//暂停等待回复为假
@@ -333,9 +333,9 @@ public class MainGameCanvas extends GameCanvas {
                     state = 4;
                 }
               //如果打开红色动画
-                if (open) {
+                if (flashPending) {
                 	//需要永久红色为否关闭
-                    open = false;
+                    flashPending = false;
                     //设置画笔为红色
                     g.setColor(0xff0000);
                     //填充整个画布
@@ -350,7 +350,7 @@ public class MainGameCanvas extends GameCanvas {
 
             case 4: //暂停
             	//显示背景
-                runner.paint(g);
+                scene.paint(g);
                 g.setColor(0xffffff);
                 g.setFont(font);
                 g.drawString("暂停", (128 - font.stringWidth("暂停")) / 2, 70, 0);
@@ -358,7 +358,7 @@ public class MainGameCanvas extends GameCanvas {
 
             case 5: //过关
             	//显示背景
-                runner.paint(g);
+                scene.paint(g);
                 g.setColor(0xffffff);
                 g.setFont(font);
                 g.drawString("恭喜过关", (128 - font.stringWidth("恭喜过关")) / 2, 70, 0);
@@ -383,18 +383,18 @@ public class MainGameCanvas extends GameCanvas {
                 break;
 
             case 6: //保存进度界面
-            	gameLoadingScreen.paint(g);
+            	textScreen.paint(g);
                 break;
 
             case 7: //主角死亡
             	//显示背景
-                runner.paint(g);
+                scene.paint(g);
                 //绘制障碍物
-                runner.drawTrees(g);
+                scene.drawTrees(g);
                 //绘制奖励类障碍物
                 bonuses.paintObstacles(g);
-                //绘制boss战机
-                boss.drawEnemies(g);
+                //绘制敌人
+                enemies.drawEnemies(g);
                 //绘制我
                 player.render(g);
                 //绘制子弹
@@ -402,7 +402,7 @@ public class MainGameCanvas extends GameCanvas {
                 //绘制特效
                 effects.paint(g);
                 //绘制状态条
-                runner.drawHud(g);
+                scene.drawHud(g);
                 //定时器增加
                 timerCounter++;
                 // With no lives left the purchase opens with key "07", whose confirmation adds a
@@ -429,7 +429,7 @@ public class MainGameCanvas extends GameCanvas {
             // Draws the upper half, centered: a 60-pixel image gives y = (160 - 30) / 2 = 65.
             case 8: //游戏结束  
             	//显示背景
-                runner.paint(g);
+                scene.paint(g);
                   //读取结束图片
                 while (gameOverImage == null) {
                 	//读取
@@ -449,7 +449,7 @@ public class MainGameCanvas extends GameCanvas {
             // Same retry; draws the lower half of the image at the same place.
             case 9: //游戏结束
             	//显示背景
-                runner.paint(g);
+                scene.paint(g);
                 //读取结束图片
                 while (gameOverImage == null) {
                 	  //读取
@@ -477,7 +477,7 @@ public class MainGameCanvas extends GameCanvas {
             	//首先画一个空白背景
                 g.setColor(0);
                 g.fillRect(0, 0, 128, 160);
-            	gameLoadingScreen.paint(g);
+            	textScreen.paint(g);
                 break;
 
 
@@ -546,7 +546,7 @@ public class MainGameCanvas extends GameCanvas {
             default:
             	break;
             case 0: // 主菜单
-                spawns.handleKey(key);
+                menu.handleKey(key);
                 break;
 
             case 3: // 战斗场景
@@ -588,7 +588,7 @@ public class MainGameCanvas extends GameCanvas {
 
             case 6: // 保存进度界面
             	//处理用户输入
-                gameLoadingScreen.handleInput(key);
+                textScreen.handleInput(key);
                 break;
 
             case 10: //退出游戏
@@ -598,7 +598,7 @@ public class MainGameCanvas extends GameCanvas {
              
             case 11: //选关界面
             	// 处理用户输入
-            	gameLoadingScreen.handleInput(key);
+            	textScreen.handleInput(key);
         	break;
         }
     }
@@ -638,13 +638,13 @@ public class MainGameCanvas extends GameCanvas {
             // The high score is saved only on this path back to the main menu.
             saveHighScore(); //存最高分
             state = 0; //主菜单状态
-            spawns.handleCommand("主菜单"); //主菜单按键设为主菜单
+            menu.handleCommand("主菜单"); //主菜单按键设为主菜单
             return;
         }
         if (sCmd.equals("游戏菜单")) { //游戏菜单
             stopMusic();
             state = 0;
-            spawns.handleCommand("游戏菜单");
+            menu.handleCommand("游戏菜单");
             return;
         }
         if (sCmd.equals("保存进度")) { //保存进度
@@ -708,7 +708,7 @@ public class MainGameCanvas extends GameCanvas {
     }
 
     public void triggerFlash() {
-        open = true;
+        flashPending = true;
     }
 	//玩家死亡
     public void onPlayerDeath() {
@@ -721,16 +721,16 @@ public class MainGameCanvas extends GameCanvas {
         // 弹出保存进度
         DialogBox jl = new DialogBox();
         jl.showSaveDialog(this);
-        gameLoadingScreen.setState((byte) 2);
+        textScreen.setState((byte) 2);
         // Recorded before switching to the save screen so "保存进度返回" can restore it.
         savedState = state;
         state = 6;
     }
 
     // 菜单
-    private MenuScreen spawns;
+    private MenuScreen menu;
 
-    private TextScreen gameLoadingScreen;
+    private TextScreen textScreen;
 
     // 状态计时器
     private int timerCounter;
@@ -742,7 +742,7 @@ public class MainGameCanvas extends GameCanvas {
     private Image gameOverImage;
 
     // Sounds
-    private SoundPlayer sndBossAppear;
+    private SoundPlayer sndExplode;
 
     // 玩家死亡声音
     private SoundPlayer sndPlayerDie;
@@ -768,6 +768,6 @@ public class MainGameCanvas extends GameCanvas {
     private boolean pausePending = false;
 
     // 是否开启红色动画
-    private boolean open = false;
+    private boolean flashPending = false;
 
 }

@@ -79,7 +79,7 @@ public class Player extends GameObject {
     public void land() {
 
         reset();
-        game.runner.cameraY = y - (game.height - 43);
+        game.scene.cameraY = y - (game.height - 43);
 
     }
 
@@ -109,7 +109,7 @@ public class Player extends GameObject {
 
         x = savedX;
         y = savedY;
-        game.runner.cameraX = savedCameraX;
+        game.scene.cameraX = savedCameraX;
     }
 
     public final void render(Graphics g) {
@@ -128,7 +128,7 @@ public class Player extends GameObject {
                     fallIfInAir();
 
                     if (5 != state) {
-                        savedCameraX = game.runner.cameraX;
+                        savedCameraX = game.scene.cameraX;
                         savedY = y;
                         savedX = x;
                     }
@@ -156,7 +156,7 @@ public class Player extends GameObject {
                     if (fallSpeed >= 0) {
                         // While this is true the player stays in state 2; otherwise a held
                         // direction turns the landing into a run.
-                        if (game.runner.isInAir(this)) {
+                        if (game.scene.isInAir(this)) {
                         } else if (!steering) {
                             idle();
                         } else {
@@ -257,7 +257,7 @@ public class Player extends GameObject {
                     }
                     loopFrame(3);
                     // Idle frames always record the checkpoint that restore returns to.
-                    savedCameraX = game.runner.cameraX;
+                    savedCameraX = game.scene.cameraX;
                     savedX = x;
                     savedY = y;
                     fallIfInAir();
@@ -266,7 +266,7 @@ public class Player extends GameObject {
                 case 5: // '\005'
                     // Falls with fallSpeed growing from 4 by 2 each frame until the check fails, then
                     // stands idle.
-                    if (!game.runner.isInAir(this)) {
+                    if (!game.scene.isInAir(this)) {
                         idle();
                     } else {
                         fallSpeed += 2;
@@ -370,7 +370,7 @@ public class Player extends GameObject {
     }
 
     private final void fallIfInAir() {
-        if (game.runner.isInAir(this)) {
+        if (game.scene.isInAir(this)) {
             state = 5;
             fallSpeed = 4;
         }
@@ -389,7 +389,7 @@ public class Player extends GameObject {
                     // Stops before x would go below 0.
                     if (x >= 6) {
                         moveBy(-6);
-                        game.runner.moveCameraX(-6);
+                        game.scene.moveCameraX(-6);
                     }
 
                     break;
@@ -402,7 +402,7 @@ public class Player extends GameObject {
                             // never move right.
                             if (x + 6 <= 2046 - game.width) {
                                 moveBy(6);
-                                game.runner.moveCameraX(6);
+                                game.scene.moveCameraX(6);
                             } else {
                                 if (x + 8 <= 2006)
                                     moveBy(8);
@@ -411,7 +411,7 @@ public class Player extends GameObject {
                         case 2:
                             if (x + 6 <= 2046 - game.width) {
                                 moveBy(6);
-                                game.runner.moveCameraX(6);
+                                game.scene.moveCameraX(6);
                             } else {
                                 if (x + 8 <= 2006)
                                     moveBy(8);
@@ -420,7 +420,7 @@ public class Player extends GameObject {
                         case 3:
                             if (x + 6 <= 2046 - game.width) {
                                 moveBy(6);
-                                game.runner.moveCameraX(6);
+                                game.scene.moveCameraX(6);
                             } else {
                                 if (x + 8 <= 2006)
                                     moveBy(8);

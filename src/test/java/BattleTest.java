@@ -36,7 +36,7 @@ public class BattleTest {
     public void freshStage() {
         game.handleCommand("新游戏");
         d.toBattle();
-        game.boss.clear(); // each test places the enemies it needs
+        game.enemies.clear(); // each test places the enemies it needs
     }
 
     // Job 3: loading, the story, the stage name, then battle with stage 1's enemies and pickups.
@@ -51,12 +51,12 @@ public class BattleTest {
     // Job 4: the player runs right with the camera, jumps and lands back on the ground.
     @Test
     public void runAndJump() {
-        assertEquals(53, game.runner.cameraY); // the ground stands 43 pixels above the screen bottom
+        assertEquals(53, game.scene.cameraY); // the ground stands 43 pixels above the screen bottom
         game.keyPressed(GameDriver.RIGHT);
         d.frames(10);
         game.keyReleased(GameDriver.RIGHT);
         assertEquals(90, game.player.x);
-        assertEquals(60, game.runner.cameraX);
+        assertEquals(60, game.scene.cameraX);
         d.frame();
         d.press(GameDriver.UP);
         int top = 170;
@@ -98,11 +98,11 @@ public class BattleTest {
     // Job 5: an attack kills the enemy in front: +10 and an explosion.
     @Test
     public void attackKillsAnEnemy() {
-        game.boss.add(new Enemy(170, 1, 70, 70));
+        game.enemies.add(new Enemy(170, 1, 70, 70));
         d.press(GameDriver.FIRE);
         d.frames(4);
         assertEquals(10, game.score);
-        assertEquals(0, game.boss.size());
+        assertEquals(0, game.enemies.size());
         assertEquals(1, game.effects.size());
     }
 
@@ -110,11 +110,11 @@ public class BattleTest {
     @Test
     public void touchingAnEnemyCostsHealth() {
         d.frames(21); // the blinking of the stage start ends
-        game.boss.add(new Enemy(170, 1, 40, 40));
+        game.enemies.add(new Enemy(170, 1, 40, 40));
         d.frame();
         assertEquals(1, game.player.health);
         assertEquals(24, game.player.immunity);
-        assertFalse(((Enemy) game.boss.getItem(0)).active);
+        assertFalse(((Enemy) game.enemies.getItem(0)).active);
         assertEquals(0, game.score);
         assertEquals(1, game.effects.size());
     }
@@ -148,7 +148,7 @@ public class BattleTest {
     // Job 5: a type 2 enemy in view shoots a bullet leftward, which moves 6 a frame and hurts.
     @Test
     public void shooterFires() {
-        game.boss.add(new Enemy(170, 2, 100, 0));
+        game.enemies.add(new Enemy(170, 2, 100, 0));
         d.frames(31);
         FireEffect shot = (FireEffect) game.bullets.getItem(0);
         assertEquals(3, shot.type);
@@ -201,13 +201,13 @@ public class BattleTest {
         game.level = 2;
         game.state = 1;
         d.toBattle();
-        assertEquals(30, game.boss.size());
+        assertEquals(30, game.enemies.size());
         assertEquals(7, game.bonuses.size());
         assertTrue(d.shows(0x304020, 1));
         game.level = 3;
         game.state = 1;
         d.toBattle();
-        assertEquals(35, game.boss.size());
+        assertEquals(35, game.enemies.size());
         assertEquals(8, game.bonuses.size());
         assertEquals(186, game.player.y);
     }

@@ -15,7 +15,7 @@ public class RulesTest extends InBattle {
 
     @Before
     public void noEnemies() {
-        game.boss.clear();
+        game.enemies.clear();
         player = game.player;
     }
 
@@ -24,27 +24,27 @@ public class RulesTest extends InBattle {
     public void landingOnABoard() {
         player.x = 130;
         player.y = 100;
-        assertTrue(game.runner.isInAir(player));
+        assertTrue(game.scene.isInAir(player));
         player.y = 115;
-        assertFalse(game.runner.isInAir(player));
+        assertFalse(game.scene.isInAir(player));
         assertEquals(120, player.y);
     }
 
     // In the pit after x 192 the ground's walls block the run, the boards never do.
     @Test
     public void pitWallsBlockTheRun() {
-        game.runner.cameraX = 168;
+        game.scene.cameraX = 168;
         player.x = 200;
         player.y = 186;
         player.faceRight();
-        assertTrue(game.runner.isSideClear(player));
+        assertTrue(game.scene.isSideClear(player));
         player.x = 222;
-        assertFalse(game.runner.isSideClear(player));
+        assertFalse(game.scene.isSideClear(player));
         player.x = 190;
         player.faceLeft();
-        assertFalse(game.runner.isSideClear(player));
+        assertFalse(game.scene.isSideClear(player));
         player.y = 120;
-        assertTrue(game.runner.isSideClear(player));
+        assertTrue(game.scene.isSideClear(player));
     }
 
     // Running off the ground into the pit falls onto its floor, and its wall stops the next run.
@@ -93,8 +93,8 @@ public class RulesTest extends InBattle {
     @Test
     public void oneShotOneEnemy() {
         Enemy first = new Enemy(170, 2, 70, 0), second = new Enemy(170, 2, 75, 0);
-        game.boss.add(first);
-        game.boss.add(second);
+        game.enemies.add(first);
+        game.enemies.add(second);
         FireEffect shot = new FireEffect();
         shot.type = 1;
         shot.x = 60;

@@ -9,8 +9,8 @@ public class SaveLoadTest extends InBattle {
         StringBuffer sb = new StringBuffer();
         sb.append(game.level).append(' ').append(game.lives).append(' ').append(game.score);
         sb.append(" player ").append(game.player.x).append(',').append(game.player.y).append(',').append(game.player.health);
-        sb.append(" camera ").append(game.runner.cameraX).append(',').append(game.runner.cameraY);
-        EntityList[] lists = { game.boss, game.bullets, game.bonuses, game.effects };
+        sb.append(" camera ").append(game.scene.cameraX).append(',').append(game.scene.cameraY);
+        EntityList[] lists = { game.enemies, game.bullets, game.bonuses, game.effects };
         for (int l = 0; l < lists.length; l++) {
             sb.append(" |");
             for (int i = 0; i < lists[l].size(); i++) {

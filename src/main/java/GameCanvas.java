@@ -30,14 +30,14 @@ public class GameCanvas extends Canvas {
     
     public final Font font = GraphicsUtil.menuFont;
     public int frameCount;
-    public boolean paused;
+    public boolean resuming;
     private volatile boolean running = true;
     
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void startGame(boolean resuming) {
+        this.resuming = resuming;
         
-        // Reset lives, score and level if paused is false
-        if (!paused) {
+        // Reset lives, score and level if not resuming
+        if (!resuming) {
             this.lives = 2;
             this.score = 0;
             this.level = 1;

@@ -119,13 +119,11 @@ public class MainGameCanvas extends GameCanvas {
                     textScreen = new TextScreen(this);
                 }
                 break;
-            case 1:  //暂停
-            	//如果是暂停状态
-                if (paused) {
-                	//创建一个对话框
-                    DialogBox jl = new DialogBox();
-                    //显示暂停对话旷
-                    jl.showPauseDialog(this);
+            case 1:  //读取进度
+            	//如果是读取进度
+                if (resuming) {
+                    //读取关卡、生命和分数
+                    new SavedGame().loadHeader(this);
                 }
                 break;
 
@@ -161,8 +159,8 @@ public class MainGameCanvas extends GameCanvas {
                 	//创建敌人列表
                     enemies = new EnemyManager();
                 }
-               //如果暂停
-                if (paused) {
+               //如果读取进度
+                if (resuming) {
                     // A resumed game's enemies come from the save at step 10.
                     enemies.clear();
                 } else  {
@@ -192,19 +190,17 @@ public class MainGameCanvas extends GameCanvas {
                 //初始化关卡中的障碍物
                 bonuses.spawnLevelObjects();
                 break;
-            // Setting -1 lets the increment below start the next load at step 0. Paused resumes
+            // Setting -1 lets the increment below start the next load at step 0. Resuming goes to
             // battle, the first load goes to level select, any other load plays the stage intro.
             case 10: //首次进入执行以下内容
             	//将加载环节归零，下次进入读取初始化内容
                 loadStep = -1;
-              //如果处于暂停状态
-                if (paused) {
-                	//创建对话框
-                    DialogBox jlz = new DialogBox();
-                  //显示开始对话框
-                    jlz.showStartDialog(this);
-               //将暂停状态设为否
-                    paused = false;
+              //如果处于读取进度状态
+                if (resuming) {
+                  //读取整个进度
+                    new SavedGame().load(this);
+               //将读取进度状态设为否
+                    resuming = false;
                     //设置成 返回游戏
                     state = 3;
                  //如果是首次进入
@@ -659,7 +655,7 @@ public class MainGameCanvas extends GameCanvas {
         }
         
         if (sCmd.equals("新游戏")) { //新游戏
-            setPaused(false);
+            startGame(false);
             return;
         }
         if (sCmd.equals("继续游戏")) { //游戏继续
@@ -689,7 +685,7 @@ public class MainGameCanvas extends GameCanvas {
             return;
         }
         if (sCmd.equals("载入进度")) { //载入进度
-        	setPaused(true);
+        	startGame(true);
             return;
         }
         if (sCmd.equals("游戏结束")) { //游戏结束
@@ -719,8 +715,7 @@ public class MainGameCanvas extends GameCanvas {
 
     private final void enterSaveScreen() {
         // 弹出保存进度
-        DialogBox jl = new DialogBox();
-        jl.showSaveDialog(this);
+        new SavedGame().save(this);
         textScreen.setState((byte) 2);
         // Recorded before switching to the save screen so "保存进度返回" can restore it.
         savedState = state;

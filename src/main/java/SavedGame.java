@@ -6,9 +6,9 @@ import java.io.DataOutputStream;
 /**
  * 存档：把游戏写进记录库，并分两步读回。
  */
-public class DialogBox {
+public class SavedGame {
 
-	public final void showSaveDialog(MainGameCanvas c) {
+	public final void save(MainGameCanvas c) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		c.save(new DataOutputStream(bytes));
 		SaveStore.writeRecord(SavePublicReader.STORE_NAME, bytes.toByteArray());
@@ -17,7 +17,7 @@ public class DialogBox {
 	/**
 	 * Loading step 1: only level, lives and score, since the parts are made in later steps.
 	 */
-	public final void showPauseDialog(MainGameCanvas c) {
+	public final void loadHeader(MainGameCanvas c) {
 		DataInputStream in = open();
 		if (in == null)
 			return;
@@ -31,7 +31,7 @@ public class DialogBox {
 	}
 
 	// Loading step 10: the whole game, once every part exists.
-	public final void showStartDialog(MainGameCanvas c) {
+	public final void load(MainGameCanvas c) {
 		DataInputStream in = open();
 		if (in != null)
 			c.load(in);

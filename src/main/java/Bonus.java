@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Pickups and short effects in one class; state picks the kind: 1 light flash, 2 health, 3 falling
- * star, 4 score, 5 menu trigger.
+ * star, 4 talisman, 5 stage end.
  */
 public class Bonus extends GameObject {
 
@@ -218,7 +218,7 @@ public class Bonus extends GameObject {
                 case 5:
                     game.playSound("getGood");
                     remove();
-                    game.setOverState();
+                    game.setStageClearState();
                     break;
 
             }

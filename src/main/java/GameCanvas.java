@@ -24,7 +24,7 @@ public class GameCanvas extends Canvas {
     public LevelScene scene;
     public BulletManager bullets;
     public EnemyManager enemies;
-    public ObstacleLayer bonuses;
+    public BonusList bonuses;
     public EffectList effects;
     public Player player;
     
@@ -92,7 +92,7 @@ public class GameCanvas extends Canvas {
         this.effects.load(dis);
     }
     
-    public final void setOverState() {
+    public final void setStageClearState() {
         state = 5;
     }
     

@@ -185,7 +185,7 @@ public class MainGameCanvas extends GameCanvas {
             case 9: //首次进入执行以下内容
                 if (justStarted) {
                 	//创建道具
-                    bonuses = new ObstacleLayer();
+                    bonuses = new BonusList();
                 }
                 //初始化关卡中的障碍物
                 bonuses.spawnLevelObjects();
@@ -291,7 +291,7 @@ public class MainGameCanvas extends GameCanvas {
             case 2: //等待出场  
                 scene.paint(g);
                 scene.drawTrees(g);
-                bonuses.paintObstacles(g);
+                bonuses.paintBonuses(g);
                 enemies.drawEnemies(g);
                 player.render(g);
                 scene.drawHud(g);
@@ -313,7 +313,7 @@ public class MainGameCanvas extends GameCanvas {
                 // applied here after the scene is drawn, and the flash covers one frame.
                 scene.paint(g); //绘制画面背景
                 scene.drawTrees(g); //绘制障碍物
-                bonuses.paintObstacles(g); //绘制奖励类障碍物
+                bonuses.paintBonuses(g); //绘制奖励类障碍物
                 enemies.drawEnemies(g); // 绘制战机
                 player.render(g); //绘制玩家飞机
                 bullets.drawBullets(g); //绘制子弹
@@ -388,7 +388,7 @@ public class MainGameCanvas extends GameCanvas {
                 //绘制障碍物
                 scene.drawTrees(g);
                 //绘制奖励类障碍物
-                bonuses.paintObstacles(g);
+                bonuses.paintBonuses(g);
                 //绘制敌人
                 enemies.drawEnemies(g);
                 //绘制我

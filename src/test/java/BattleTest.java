@@ -123,8 +123,8 @@ public class BattleTest {
     @Test
     public void pickups() {
         game.player.health = 1;
-        game.bonuses.addObstacle(40, 170, 2);
-        game.bonuses.addObstacle(40, 170, 4);
+        game.bonuses.addBonus(40, 170, 2);
+        game.bonuses.addBonus(40, 170, 4);
         d.frame();
         assertEquals(2, game.player.health);
         assertEquals(100, game.score);
@@ -216,7 +216,7 @@ public class BattleTest {
     @Test
     public void lastStageClearEndsInTheMainMenu() {
         game.level = 3;
-        game.setOverState();
+        game.setStageClearState();
         d.frames(26);
         assertEquals(8, game.state);
         d.frame();

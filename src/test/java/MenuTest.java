@@ -61,7 +61,7 @@ public class MenuTest {
         Field f = MainGameCanvas.class.getDeclaredField("sndGetGood");
         f.setAccessible(true);
         f.set(game, pickup);
-        game.bonuses.addObstacle(40, 170, 4);
+        game.bonuses.addBonus(40, 170, 4);
         d.frame();
         assertEquals(0, pickup.plays);
         d.gameMenuRow(2);
@@ -72,7 +72,7 @@ public class MenuTest {
         d.press(GameDriver.UP);
         d.press(GameDriver.FIRE); // continue
         assertEquals(3, game.state);
-        game.bonuses.addObstacle(40, 170, 4);
+        game.bonuses.addBonus(40, 170, 4);
         d.frame();
         assertEquals(1, pickup.plays);
     }

@@ -13,7 +13,7 @@ public class PurchaseTest extends InBattle {
     // Job 18: a stage clear offers the next stage; confirmed but unpaid, the stage stays.
     @Test
     public void nextStageOfferLeavesTheStage() {
-        game.setOverState();
+        game.setStageClearState();
         d.frames(26);
         assertTrue(sms.isVisible());
         assertEquals("01", sms.getMode());

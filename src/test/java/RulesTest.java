@@ -123,7 +123,7 @@ public class RulesTest extends InBattle {
     // Health never goes above 3.
     @Test
     public void chickenCapsHealthAt3() {
-        game.bonuses.addObstacle(40, 170, 2);
+        game.bonuses.addBonus(40, 170, 2);
         d.frame();
         assertEquals(3, player.health);
         assertFalse(((Bonus) game.bonuses.getItem(7)).active);

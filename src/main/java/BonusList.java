@@ -2,11 +2,11 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ObstacleLayer extends EntityList {
+public class BonusList extends EntityList {
  private Bonus[] sideSprites;
  private boolean needsRespawn;
 
- public ObstacleLayer() {
+ public BonusList() {
   this.sideSprites = new Bonus[2];
   for (int i = 0; i < this.sideSprites.length; i++) {
    this.sideSprites[i] = new Bonus();
@@ -37,7 +37,7 @@ public class ObstacleLayer extends EntityList {
   Bonus.loadImages();
   // each entry: x, y, kind
   int[][] data = null;
-  // Level ids other than 1 to 3 get no obstacles.
+  // Level ids other than 1 to 3 get no bonuses.
   switch (game.level) {
   case 1:
    data = new int[][]{new int[]{216, 186, 2}, new int[]{460, 60, 2}, new int[]{670, 60, 4}, new int[]{1200, 186, 4}, new int[]{892, 186, 2}, new int[]{1570, 75, 4}, new int[]{1780, 70, 4}};
@@ -51,7 +51,7 @@ public class ObstacleLayer extends EntityList {
   }
   if (data != null) {
    for (i = 0; i < data.length; i++) {
-    addObstacle(data[i][0], data[i][1], data[i][2]);
+    addBonus(data[i][0], data[i][1], data[i][2]);
    }
   }
   for (i = 0; i < this.sideSprites.length; i++) {
@@ -67,7 +67,7 @@ public class ObstacleLayer extends EntityList {
   }
  }
 
- public final void addObstacle(int x, int y, int kind) {
+ public final void addBonus(int x, int y, int kind) {
   addNode(new Bonus(x, y, kind));
  }
 
@@ -82,17 +82,17 @@ public class ObstacleLayer extends EntityList {
   add(obj);
  }
 
- public final void paintObstacles(Graphics graphics) {
-  int butterflies = 0;
+ public final void paintBonuses(Graphics graphics) {
+  int talismans = 0;
   boolean doRespawn = true;
   // Inactive objects are removed in place, so the index advances only past an object that is kept.
   for (int i = 0; i < size();) {
-   Bonus obs = (Bonus) getItem(i);
-   if (obs.active) {
-    obs.render(graphics);
-    if (obs.state == 4) {
-     butterflies++;
-    } else if (obs.state == 5) {
+   Bonus bonus = (Bonus) getItem(i);
+   if (bonus.active) {
+    bonus.render(graphics);
+    if (bonus.state == 4) {
+     talismans++;
+    } else if (bonus.state == 5) {
      doRespawn = false;
     }
     i++;
@@ -102,7 +102,7 @@ public class ObstacleLayer extends EntityList {
   }
   // When no kind 4 object is left and no kind 5 object exists yet, one kind 5 object is added at
   // (1998, 170); the kind 5 check keeps this to a single object.
-  if (butterflies == 0 && doRespawn) {
+  if (talismans == 0 && doRespawn) {
    this.needsRespawn = true;
    respawnIfPending(1998, 170);
   }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class BulletManager extends EntityList{
 	public BulletManager() {
-		FireEffect.loadImages();
+		Bullet.loadImages();
 	}
 	
 	/**
@@ -20,13 +20,13 @@ public class BulletManager extends EntityList{
 		}
 		
 		for(int i = 0; i < count; i++) {
-			FireEffect being = new FireEffect();
-			being.load(in);
-			addBullet(being);
+			Bullet bullet = new Bullet();
+			bullet.load(in);
+			addBullet(bullet);
 		}
 	} // end of loadBullets()
 	
-	public final void addBullet(FireEffect be) {
+	public final void addBullet(Bullet be) {
 		add(be);
 	}
 	
@@ -36,7 +36,7 @@ public class BulletManager extends EntityList{
 	 */
 	public final void drawBullets(Graphics g) {
 		for(int i = 0; i < size(); ) {
-			FireEffect be = (FireEffect)getItem(i);
+			Bullet be = (Bullet)getItem(i);
 			if(be.active) {
 				be.draw(g);
 				switch(be.type) {

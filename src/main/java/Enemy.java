@@ -316,7 +316,7 @@ public class Enemy extends GameObject{
 	 * the player.
 	 */
 	private final void fireBullet(int x, int y) {
-		FireEffect be = new FireEffect();
+		Bullet be = new Bullet();
 		switch(type) {
 		case 2:
 			be.type = 3;
@@ -357,7 +357,7 @@ public class Enemy extends GameObject{
 	/**
 	 * Plain overlap of two bottom-anchored boxes, with no inset.
 	 */
-	public final boolean hitTest(FireEffect b) {
+	public final boolean hitTest(Bullet b) {
 		if(x < b.x + b.width && x + width > b.x
 				&& y > b.y - b.height && y - height < b.y) 
 			return true;

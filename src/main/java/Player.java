@@ -457,7 +457,7 @@ public class Player extends GameObject {
      */
     private final void spawnBullet(int bulletX, int bulletY, int dir) {
 
-        FireEffect bullet = new FireEffect();
+        Bullet bullet = new Bullet();
         switch (state) {
 
             case 3:

@@ -150,7 +150,7 @@ public class BattleTest {
     public void shooterFires() {
         game.enemies.add(new Enemy(170, 2, 100, 0));
         d.frames(31);
-        FireEffect shot = (FireEffect) game.bullets.getItem(0);
+        Bullet shot = (Bullet) game.bullets.getItem(0);
         assertEquals(3, shot.type);
         assertEquals(100 - 6, shot.x);
         d.frames(10);

@@ -95,7 +95,7 @@ public class RulesTest extends InBattle {
         Enemy first = new Enemy(170, 2, 70, 0), second = new Enemy(170, 2, 75, 0);
         game.enemies.add(first);
         game.enemies.add(second);
-        FireEffect shot = new FireEffect();
+        Bullet shot = new Bullet();
         shot.type = 1;
         shot.x = 60;
         shot.y = 170;

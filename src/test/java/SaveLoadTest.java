@@ -31,7 +31,7 @@ public class SaveLoadTest extends InBattle {
         game.score = 70;
         game.player.health = 2;
         game.effects.spawn(100, 170);
-        game.bullets.addBullet(new FireEffect());
+        game.bullets.addBullet(new Bullet());
         String saved = parts();
         d.press('#');
         d.frame();

@@ -3,12 +3,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class FireEffect extends GameObject {
+public class Bullet extends GameObject {
     
     public static Image fireImage;
     public static Image bulletImage;
     
-    public FireEffect() {
+    public Bullet() {
         this.active = true;
     }
     

@@ -222,12 +222,12 @@ public class Enemy extends GameObject{
 					switch(frame) {
 					case 0: 
 					case 1:
-						GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
+						GraphicsUtil.drawImageMirrored(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
 								0, 0, width, height);
 						break;
 					case 2: 
 					case 3:
-						GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
+						GraphicsUtil.drawImageMirrored(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height, 
 								width*1, 0, width, height);
 						break;
 					}// end of switch-statement
@@ -277,11 +277,11 @@ public class Enemy extends GameObject{
 			case 2:
 				switch(frame) {
 				case 0:
-					GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
+					GraphicsUtil.drawImageMirrored(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 								0, 0, 24, height);
 					break;
 				case 1:
-					GraphicsUtil.drawImageStrip(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
+					GraphicsUtil.drawImageMirrored(g, currentImage, level.toScreenX(x), level.toScreenY(y) - height,
 							24, 0, 26, height);
 					break;
 				}

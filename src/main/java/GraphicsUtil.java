@@ -136,7 +136,7 @@ public class GraphicsUtil {
      * @param width region width
      * @param height region height
      */
-    public static final void drawImageStrip(Graphics g, Image img, int x, int y, int srcX, int srcY, int width, int height) {
+    public static final void drawImageMirrored(Graphics g, Image img, int x, int y, int srcX, int srcY, int width, int height) {
         // Each pass draws destination column x + i from source column srcX + width - 1 - i.
         // Example: width 29 and srcX 0 puts source column 28 at x and column 0 at x + 28.
         for (int i = 0; i < width; i++) {

@@ -134,7 +134,7 @@ public class Player extends GameObject {
                     }
                     switch (facing) {
                         case 1:
-                            GraphicsUtil.drawImageStrip(g, runImage, level.toScreenX(x), level.toScreenY(y) - height, frame * width, 0, width, height);
+                            GraphicsUtil.drawImageMirrored(g, runImage, level.toScreenX(x), level.toScreenY(y) - height, frame * width, 0, width, height);
                             break;
 
                         case 2:
@@ -175,7 +175,7 @@ public class Player extends GameObject {
                     height = 40;
                     switch (facing) {
                         case 1:
-                            GraphicsUtil.drawImageStrip(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
+                            GraphicsUtil.drawImageMirrored(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
                             break;
                         case 2:
                             GraphicsUtil.drawImageClipped(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
@@ -191,7 +191,7 @@ public class Player extends GameObject {
                         case 1:
                             // The 55x59 fire sprite is larger than the 30x35 body; facing 1 shifts
                             // it 25 pixels left.
-                            GraphicsUtil.drawImageStrip(g, fireImage1, level.toScreenX(x) - 25, level.toScreenY(y) - 59, frame * 55, 0, 55, 59);
+                            GraphicsUtil.drawImageMirrored(g, fireImage1, level.toScreenX(x) - 25, level.toScreenY(y) - 59, frame * 55, 0, 55, 59);
                             break;
                         case 2:
                             GraphicsUtil.drawImageClipped(g, fireImage1, level.toScreenX(x), level.toScreenY(y) - 59, frame * 55, 0, 55, 59);
@@ -229,11 +229,11 @@ public class Player extends GameObject {
                                 switch (frame) {
                                     case 0:
                                     case 1:
-                                        GraphicsUtil.drawImageStrip(g, stayImage, level.toScreenX(x), level.toScreenY(y) - height, 0, 0, width, height);
+                                        GraphicsUtil.drawImageMirrored(g, stayImage, level.toScreenX(x), level.toScreenY(y) - height, 0, 0, width, height);
                                         break;
                                     case 2:
                                     case 3:
-                                        GraphicsUtil.drawImageStrip(g, stayImage, level.toScreenX(x), level.toScreenY(y) - height, width, 0, width, height);
+                                        GraphicsUtil.drawImageMirrored(g, stayImage, level.toScreenX(x), level.toScreenY(y) - height, width, 0, width, height);
                                         break;
                                     default:
                                         break;
@@ -275,7 +275,7 @@ public class Player extends GameObject {
                         height = 40;
                         switch (facing) {
                             case 1:
-                                GraphicsUtil.drawImageStrip(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
+                                GraphicsUtil.drawImageMirrored(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
                                 break;
                             case 2:
                                 GraphicsUtil.drawImageClipped(g, jumpImage, level.toScreenX(x), level.toScreenY(y) - height, width * frame, 0, width, height);
@@ -293,22 +293,22 @@ public class Player extends GameObject {
                         case 1:
                             switch (frame) {
                                 case 0:
-                                    GraphicsUtil.drawImageStrip(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72, 0, 0, 46, 72);
-                                    GraphicsUtil.drawImageStrip(g, fireEffectImage, level.toScreenX(x), level.toScreenY(y) - 52 - 1, 0, 0, 37, 51);
+                                    GraphicsUtil.drawImageMirrored(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72, 0, 0, 46, 72);
+                                    GraphicsUtil.drawImageMirrored(g, fireEffectImage, level.toScreenX(x), level.toScreenY(y) - 52 - 1, 0, 0, 37, 51);
                                     break;
                                 case 1:
-                                    GraphicsUtil.drawImageStrip(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 5, 46, 0, 32, 72);
-                                    GraphicsUtil.drawImageStrip(g, fireEffectImage, level.toScreenX(x) - 4, level.toScreenY(y) - 72 - 5, 37, 0, 19, 51);
+                                    GraphicsUtil.drawImageMirrored(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 5, 46, 0, 32, 72);
+                                    GraphicsUtil.drawImageMirrored(g, fireEffectImage, level.toScreenX(x) - 4, level.toScreenY(y) - 72 - 5, 37, 0, 19, 51);
                                     break;
                                 case 2:
-                                    GraphicsUtil.drawImageStrip(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 10, 78, 0, 40, 72);
-                                    GraphicsUtil.drawImageStrip(g, fireEffectImage, level.toScreenX(x) - 4, level.toScreenY(y) - 72 - 9, 56, 0, 19, 51);
+                                    GraphicsUtil.drawImageMirrored(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 10, 78, 0, 40, 72);
+                                    GraphicsUtil.drawImageMirrored(g, fireEffectImage, level.toScreenX(x) - 4, level.toScreenY(y) - 72 - 9, 56, 0, 19, 51);
                                     break;
                                 case 3:
-                                    GraphicsUtil.drawImageStrip(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 10, 0, 0, 46, 72);
+                                    GraphicsUtil.drawImageMirrored(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 10, 0, 0, 46, 72);
                                     break;
                                 case 4:
-                                    GraphicsUtil.drawImageStrip(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 5, 0, 0, 46, 72);
+                                    GraphicsUtil.drawImageMirrored(g, fireImage2, level.toScreenX(x), level.toScreenY(y) - 72 - 5, 0, 0, 46, 72);
                                     break;
                                 default:
                                     break;

@@ -147,7 +147,7 @@ public class GraphicsUtil {
         g.setClip(0, 0, 128, 160);
     }
 
-    public static final Font menuFont = Font.getFont(0, 0, 8);
+    public static final Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Returns a random integer between min and max (inclusive).
      * @param min lower bound

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -644,7 +645,7 @@ public class MenuScreen  {
         }
 
         //  确定/返回执行逻辑
-        if ((8 == inputKey) || (inputKey==-6)) {
+        if ((Canvas.FIRE == inputKey) || (inputKey==-6)) {
             switch (screenState) {
                 case 2: // 主菜单
                     switch (menuIndex) {

@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -119,7 +120,7 @@ public class Player extends GameObject {
                 default:
                     break;
 
-                case 1: // '\001'
+                case 1:
                     width = 38;
                     height = 48;
 
@@ -184,7 +185,7 @@ public class Player extends GameObject {
                     loopFrame(3);
                     break;
 
-                case 3: // '\003'
+                case 3:
                     width = 30;
                     height = 35;
                     switch (facing) {
@@ -217,7 +218,7 @@ public class Player extends GameObject {
 
                 // Example with immunity 20: frames at 18, 15, 12, 9, 6 and 3 are skipped, which
                 // makes the blink.
-                case 4: // '\004'
+                case 4:
                     width = 33;
                     height = 50;
                     // Blinks while the immunity is running
@@ -263,7 +264,7 @@ public class Player extends GameObject {
                     fallIfInAir();
                     break;
 
-                case 5: // '\005'
+                case 5:
                     // Falls with fallSpeed growing from 4 by 2 each frame until the check fails, then
                     // stands idle.
                     if (!game.scene.isInAir(this)) {
@@ -494,47 +495,47 @@ public class Player extends GameObject {
                 // In the air, left or right only steers; the jump itself keeps going.
                 case 2:
                     switch (key) {
-                        case 2: // '\002'
-                        case 52: // '4'
+                        case Canvas.LEFT:
+                        case Canvas.KEY_NUM4:
                             faceLeft();
                             steering = true;
                             return;
 
-                        case 5: // '\005'
-                        case 54: // '6'
+                        case Canvas.RIGHT:
+                        case Canvas.KEY_NUM6:
                             faceRight();
                             steering = true;
                             return;
                     }
                     return;
 
-                case 4: // '\004'
+                case 4:
                     switch (key) {
 
                         default:
                             return;
 
-                        case 1: // '\001'
-                        case 50: // '2'
+                        case Canvas.UP:
+                        case Canvas.KEY_NUM2:
                             jump();
                             return;
 
-                        case 2: // '\002'
-                        case 52: // '4'
+                        case Canvas.LEFT:
+                        case Canvas.KEY_NUM4:
                             faceLeft();
                             state = 1;
                             resetFrame();
                             return;
 
-                        case 5: // '\005'
-                        case 54: // '6'
+                        case Canvas.RIGHT:
+                        case Canvas.KEY_NUM6:
                             faceRight();
                             state = 1;
                             resetFrame();
                             return;
 
-                        case 8: // '\b'
-                        case 53: // '5'
+                        case Canvas.FIRE:
+                        case Canvas.KEY_NUM5:
                             // After a shot, fire is ignored for 5 frames.
                             if (fireCooldown == 0) {
                                 fireCooldown = 5;
@@ -544,7 +545,7 @@ public class Player extends GameObject {
                             return;
 
                         // Key 3 has no game action, so only the digit starts the second fire.
-                        case 51: // '3'
+                        case Canvas.KEY_NUM3:
                             if (fireCooldown == 0) {
                                 fireCooldown = 5;
                                 state = 6;
@@ -566,12 +567,12 @@ public class Player extends GameObject {
                 default:
                     return;
 
-                case 2: // '\002'
+                case 2:
                     steering = false;
                     break;
 
                 // Running lasts only while the key is held.
-                case 1: // '\001'
+                case 1:
                     state = 4;
                     break;
 

@@ -216,17 +216,17 @@ public class LevelScene {
 
 	private final int initialCameraY = 0;
 
-	private final int scoreX = 31;
+	private final int livesX = 31;
 
-	private final int scoreY = 18;
+	private final int livesY = 18;
 
 	private final int gaugeX = 22;
 
 	private final int gaugeY = 9;
 
-	private final int counterX = 90;
+	private final int scoreX = 90;
 
-	private final int counterY = 5;
+	private final int scoreY = 5;
 
 	public LevelScene(MainGameCanvas game) {
 		this.game = game;
@@ -425,7 +425,7 @@ public class LevelScene {
 		graphics.drawImage(hudBackgroundImage, 0, 0, 0);
 
 		// 剩余生命
-		drawNumber(graphics, game.lives, 1, scoreX, scoreY);
+		drawNumber(graphics, game.lives, 1, livesX, livesY);
 
 		// 技能槽
 		if (game.player.active && game.player.health > 0)
@@ -433,7 +433,7 @@ public class LevelScene {
 					0, 0, game.player.health * 34 / 3, 7);
 
 		// 分数
-		drawNumber(graphics, game.score, 4, counterX, counterY);
+		drawNumber(graphics, game.score, 4, scoreX, scoreY);
 	}
 
 	public final void followPlayer(Player player) {
@@ -548,10 +548,10 @@ public class LevelScene {
 	}
 
 	// 显示一个数字
-	private void drawNumber(Graphics graphics, int number, int maxNumber,
+	private void drawNumber(Graphics graphics, int number, int digits,
 			int targetX, int targetY) {
 		// 存放数字
-		int dstNumberArr[] = new int[maxNumber];
+		int dstNumberArr[] = new int[digits];
 		for (int i = dstNumberArr.length - 1; i >= 0; i--)
 			dstNumberArr[i] = 0;
 		// 转换数字

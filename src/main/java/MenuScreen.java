@@ -48,7 +48,7 @@ public class MenuScreen  {
     // 游戏字体
     private final Font font = GraphicsUtil.menuFont;
     private boolean hasSave = false;
-    private boolean inGame = true; // 是否允许保存进度（保存后置为 false）
+    private boolean canSave = true; // 是否允许保存进度（保存后置为 false）
     private int optionIndex = 0; // 设置菜单的选项索引（0 = 开，1 = 关）
     private boolean soundOn = true; // 记录当前音效状态（初始化为开）
     private boolean inHelp = false; // 是否已进入说明子页
@@ -233,8 +233,8 @@ public class MenuScreen  {
         // 清空屏幕
         g.setColor(0x000000);
         // The fill covers the whole 128x160 screen, then the background is centred vertically.
-        g.fillRect(0, 0, 128, 160);
-        g.drawImage(backImage, 0, (160 - backImage.getHeight()) / 2, 0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(backImage, 0, (screenHeight - backImage.getHeight()) / 2, 0);
     }
 
     private void drawMainMenu(Graphics g, int spacing, int width) {
@@ -623,9 +623,9 @@ public class MenuScreen  {
             case 5: // 游戏内菜单六个项上下循环
                 switch (inputKey) {
                     case keyPrev: // 上
-                        // After a save inGame is false and item 1 (save) is skipped, the same way
+                        // After a save canSave is false and item 1 (save) is skipped, the same way
                         // the main menu skips load when there is no save.
-                        if (!inGame && menuIndex == 2) {
+                        if (!canSave && menuIndex == 2) {
                             menuIndex = 0; //  已保存后，跳过“保存进度”
                         } else {
                             // Adding 5 and taking mod 6 steps back by one and wraps 0 to 5.
@@ -633,7 +633,7 @@ public class MenuScreen  {
                         }
                         break;
                     case keyNext: // 下
-                        if (!inGame && menuIndex == 0) {
+                        if (!canSave && menuIndex == 0) {
                             menuIndex = 2; // 已保存后，跳过“保存进度”
                         } else {
                             menuIndex = (menuIndex + 1) % 6;
@@ -709,10 +709,10 @@ public class MenuScreen  {
                             break;
 
                         case 1: // 保存进度
-                            // inGame is cleared before the save is sent so that the save item is
+                            // canSave is cleared before the save is sent so that the save item is
                             // skipped from now on. The cursor returns to 0 so it does not stay on
                             // the hidden item.
-                            inGame = false;
+                            canSave = false;
                             menuIndex = 0; // 防止误操作
                             handleCommand("保存进度");
                             break;
@@ -800,7 +800,7 @@ public class MenuScreen  {
         }
         else if (cmd.equals("游戏菜单")) {
             // Opening the in-game menu turns the save item back on and puts the cursor on item 0.
-            inGame = true;
+            canSave = true;
             menuIndex = 0;
             screenState = 5;
         } else if (cmd.equals("保存进度")) {

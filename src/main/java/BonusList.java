@@ -58,10 +58,10 @@ public class BonusList extends EntityList {
    switch (game.level) {
    case 1:
     // The x is the player's x plus randomInt(0, 98).
-    this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, 128 - 30), 0, 3);
+    this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, game.width - 30), 0, 3);
     break;
    case 2:
-    this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, 128 - 30), 0, 1);
+    this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, game.width - 30), 0, 1);
     break;
    }
   }
@@ -115,13 +115,13 @@ public class BonusList extends EntityList {
    } else {
     switch (game.level) {
     case 1:
-     this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, 128 - 30), 0, 3);
+     this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, game.width - 30), 0, 3);
      break;
     case 2:
      // On level 2 an inactive side sprite is set up again only when the draw is 0, so it does not
      // reappear at once.
      if (GraphicsUtil.randomInt(0, 10) == 0) {
-      this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, 128 - 30), 0, 1);
+      this.sideSprites[i].setup(game.player.x + GraphicsUtil.randomInt(0, game.width - 30), 0, 1);
       break;
      }
      break;

@@ -98,7 +98,7 @@ public class MainGameCanvas extends GameCanvas {
     private void drawLoading(Graphics g, int y) {
     	//首先画一个空白背景
         g.setColor(0);
-        g.fillRect(0, 0, 128, 160);
+        g.fillRect(0, 0, width, height);
         //载入进度条边框
         g.setColor(0xffffff);
         g.fillRect(40, y, 48, 5);
@@ -107,7 +107,7 @@ public class MainGameCanvas extends GameCanvas {
         // Example: at step 5 the fill is 48 * 5 / 10 = 24 of 48 pixels.
         g.fillRect(40, y, 48 * loadStep / 10, 5);
         g.setFont(font);
-        g.drawString("载入中...", (128 - font.stringWidth("载入中...")) / 2, y - font.getHeight(), 0);
+        g.drawString("载入中...", (width - font.stringWidth("载入中...")) / 2, y - font.getHeight(), 0);
         //每次调用执行一个加载步骤
         switch (loadStep) {
             default:
@@ -264,7 +264,7 @@ public class MainGameCanvas extends GameCanvas {
         //设置文字颜色
         g.setColor(16711680);
         // Centered horizontally, ending at the mid-height 80 of the 160-pixel screen.
-        g.drawString(stageName,(128 - font.stringWidth(stageName)) / 2, 80 - font.getHeight(), 0);
+        g.drawString(stageName,(width - font.stringWidth(stageName)) / 2, 80 - font.getHeight(), 0);
     }
 
     public void paint(Graphics g) {
@@ -335,7 +335,7 @@ public class MainGameCanvas extends GameCanvas {
                     //设置画笔为红色
                     g.setColor(0xff0000);
                     //填充整个画布
-                    g.fillRect(0, 0, 128, 160);
+                    g.fillRect(0, 0, width, height);
                 }
                 //如果没有在短信购买画面
                 if (!SmsPurchase.getInstance().isVisible()) { 
@@ -349,7 +349,7 @@ public class MainGameCanvas extends GameCanvas {
                 scene.paint(g);
                 g.setColor(0xffffff);
                 g.setFont(font);
-                g.drawString("暂停", (128 - font.stringWidth("暂停")) / 2, 70, 0);
+                g.drawString("暂停", (width - font.stringWidth("暂停")) / 2, 70, 0);
                 break;
 
             case 5: //过关
@@ -357,7 +357,7 @@ public class MainGameCanvas extends GameCanvas {
                 scene.paint(g);
                 g.setColor(0xffffff);
                 g.setFont(font);
-                g.drawString("恭喜过关", (128 - font.stringWidth("恭喜过关")) / 2, 70, 0);
+                g.drawString("恭喜过关", (width - font.stringWidth("恭喜过关")) / 2, 70, 0);
               //定时器增加
                 timerCounter++;
               //尝试下一关
@@ -432,7 +432,7 @@ public class MainGameCanvas extends GameCanvas {
                     gameOverImage = GraphicsUtil.loadImage("/images/over.png");
                 }
                 //绘制结束图片
-                GraphicsUtil.drawImageClipped(g, gameOverImage, (128 - gameOverImage.getWidth()) / 2, (160 - gameOverImage.getHeight() / 2) / 2, 0, 0, gameOverImage.getWidth(), gameOverImage.getHeight() / 2);
+                GraphicsUtil.drawImageClipped(g, gameOverImage, (width - gameOverImage.getWidth()) / 2, (height - gameOverImage.getHeight() / 2) / 2, 0, 0, gameOverImage.getWidth(), gameOverImage.getHeight() / 2);
               //定时器增加
                 timerCounter++;
                 if (timerCounter > 25) {
@@ -452,7 +452,7 @@ public class MainGameCanvas extends GameCanvas {
                     gameOverImage = GraphicsUtil.loadImage("/images/over.png");
                 }
                 //绘制结束图片
-                GraphicsUtil.drawImageClipped(g, gameOverImage, (128 - gameOverImage.getWidth()) / 2, (160 - gameOverImage.getHeight() / 2) / 2, 0, gameOverImage.getHeight() / 2, gameOverImage.getWidth(), gameOverImage.getHeight() / 2);
+                GraphicsUtil.drawImageClipped(g, gameOverImage, (width - gameOverImage.getWidth()) / 2, (height - gameOverImage.getHeight() / 2) / 2, 0, gameOverImage.getHeight() / 2, gameOverImage.getWidth(), gameOverImage.getHeight() / 2);
                  //定时器增加
                 timerCounter++;
                 if (timerCounter > 25) {
@@ -472,7 +472,7 @@ public class MainGameCanvas extends GameCanvas {
             case 11:
             	//首先画一个空白背景
                 g.setColor(0);
-                g.fillRect(0, 0, 128, 160);
+                g.fillRect(0, 0, width, height);
             	textScreen.paint(g);
                 break;
 
@@ -484,7 +484,7 @@ public class MainGameCanvas extends GameCanvas {
     private final void clearScreen(Graphics g) {
         g.setColor(0);
         //用当前颜色填充矩形
-        g.fillRect(0, 0, 128, 160);
+        g.fillRect(0, 0, width, height);
     }
 
     public void onGameOver() {

@@ -44,7 +44,7 @@ public class TextScreen {
 	public final void paint(Graphics graphics) {
 		switch (state) {
 		case 2:
-			graphics.drawImage(saveIcon, (128 - saveIcon.getWidth()) / 2, 40, 0);
+			graphics.drawImage(saveIcon, (game.width - saveIcon.getWidth()) / 2, 40, 0);
 			break;
 		case 3:
 			drawText(graphics, pages[pageIndex], 0, pages[pageIndex].length,

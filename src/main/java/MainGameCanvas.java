@@ -142,7 +142,7 @@ public class MainGameCanvas extends GameCanvas {
                     player = new Player();
                 }
                 //将玩家放置关卡开始点
-                player.land();
+                player.placeAtStart();
                 break;
 
             case 4: //首次进入执行以下内容
@@ -229,8 +229,8 @@ public class MainGameCanvas extends GameCanvas {
      * 重新初始化关卡，并放置好玩家，准备重新开始。
      */
     private void resetLevelObjects() {
-    	//玩家飞上水面
-        player.land();
+    	//将玩家放置关卡开始点
+        player.placeAtStart();
         //加载一个关卡
         scene.loadLevel();
         //初始化子弹

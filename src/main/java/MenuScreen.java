@@ -237,14 +237,14 @@ public class MenuScreen  {
         g.drawImage(backImage, 0, (screenHeight - backImage.getHeight()) / 2, 0);
     }
 
-    private void drawMainMenu(Graphics g, int spacing, int width) {
+    private void drawMainMenu(Graphics g, int x, int width) {
         int h = 13; // 每个菜单项图像高度
         // Each row is 13 + 13/5 = 15 pixels. Seven rows take 105, so startY = (160 - 105) / 2 - 10
         // = 17.
         int totalMenuHeight = (h + h / 5) * 7; // 7个菜单项总高度
         int startY = (screenHeight - totalMenuHeight) / 2 - 10; // 微调上移
 
-        drawFlagCursor(g, spacing - 15, startY, h + h / 5, 7, menuIndex);
+        drawFlagCursor(g, x - 15, startY, h + h / 5, 7, menuIndex);
 
         // 按顺序绘制菜单图像
         for (int c = 0; c < 7; c++) {
@@ -253,7 +253,7 @@ public class MenuScreen  {
             GraphicsUtil.drawImageClipped(
                     g,
                     mainImage,
-                    spacing,
+                    x,
                     startY + c * (h + h / 5),
                     0,
                     srcY,
@@ -266,14 +266,14 @@ public class MenuScreen  {
         g.setColor(0xffffff);
         g.drawString("确定", 5, screenHeight - font.getHeight(), 0);
     }
-    private void drawGameMenu(Graphics g, int spacing, int width) {
+    private void drawGameMenu(Graphics g, int x, int width) {
         int h = 13; // 每个菜单项图像高度
         // Six rows of 15 take 90 pixels, so startY = (160 - 90) / 2 - 10 = 25.
         int totalMenuHeight = (h + h / 5) * 6; // 6个菜单项总高度
         int startY = (screenHeight - totalMenuHeight) / 2 - 10; // 微调上移
 
         // 绘制旗帜光标
-        drawFlagCursor(g, spacing - 15, startY, h + h / 5, 6, menuIndex);
+        drawFlagCursor(g, x - 15, startY, h + h / 5, 6, menuIndex);
 
         // 按顺序绘制游戏菜单图像
         for (int c = 0; c < 6; c++) {
@@ -281,7 +281,7 @@ public class MenuScreen  {
             GraphicsUtil.drawImageClipped(
                     g,
                     gameImage, // ← 游戏菜单项图像
-                    spacing,   // X坐标（左右居中）
+                    x,   // X坐标（左右居中）
                     startY + c * (h + h / 5), // 每项均匀分布
                     0,
                     srcY,
@@ -295,17 +295,17 @@ public class MenuScreen  {
         g.drawString("确定", 5, screenHeight - font.getHeight(), 0);
     }
 
-    private void drawSettings(Graphics g, int spacing, int height) {
+    private void drawSettings(Graphics g, int x, int y) {
         // Settings rows are 25 pixels apart. The source rows in settingsImage are still 13 high.
-        drawFlagCursor(g, spacing - 15, height, 25, 2, optionIndex);
+        drawFlagCursor(g, x - 15, y, 25, 2, optionIndex);
 
         // 绘制两个设置项，间距为25
         for (int j = 0; j < 2; j++) {
             GraphicsUtil.drawImageClipped(
                     g,
                     settingsImage,
-                    spacing,
-                    height + j * 25,
+                    x,
+                    y + j * 25,
                     0,
                     j * 13,
                     settingsImage.getWidth(),
@@ -328,9 +328,9 @@ public class MenuScreen  {
     private void drawHelpScreen(Graphics g) {
         if (!inHelp) {
             // 绘制小菜单
-            int spacing = (screenWidth - helpImage.getWidth()) / 2 + 5;
+            int x = (screenWidth - helpImage.getWidth()) / 2 + 5;
             int startY = (screenHeight - helpImage.getHeight()) / 2 - 10;
-            drawHelpMenu(g, spacing, startY);
+            drawHelpMenu(g, x, startY);
         } else {
             clearBackground(g);
             switch (helpPage) {
@@ -341,17 +341,17 @@ public class MenuScreen  {
             }
         }
     }
-    private void drawHelpMenu(Graphics g, int spacing, int height) {
+    private void drawHelpMenu(Graphics g, int x, int y) {
         // 旗帜光标
-        drawFlagCursor(g, spacing - 15, height, 15, 4, helpPage);
+        drawFlagCursor(g, x - 15, y, 15, 4, helpPage);
 
         // 绘制四个菜单选项
         for (int i = 0; i < 4; i++) {
             GraphicsUtil.drawImageClipped(
                     g,
                     helpImage,
-                    spacing,
-                    height + i * (15),
+                    x,
+                    y + i * (15),
                     0,
                     i * 13,
                     helpImage.getWidth(),

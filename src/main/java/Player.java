@@ -77,7 +77,7 @@ public class Player extends GameObject {
      * Puts the camera so the player stands 43 pixels above the screen bottom: y 170 gives cameraY
      * 170 - 117 = 53.
      */
-    public void land() {
+    public void placeAtStart() {
 
         reset();
         game.scene.cameraY = y - (game.height - 43);

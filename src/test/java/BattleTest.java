@@ -178,7 +178,8 @@ public class BattleTest {
     // Job 7: stage 1 has falling stars, stage 2 light flashes.
     @Test
     public void starsOnStage1LightOnStage2() {
-        assertTrue(d.shows(0xffff80, 60));
+        // A star falls into view only from some random starts: 60 frames missed it one time in 12.
+        assertTrue(d.shows(0xffff80, 200));
         game.level = 2;
         game.state = 1;
         d.toBattle();

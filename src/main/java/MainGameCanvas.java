@@ -29,7 +29,7 @@ public class MainGameCanvas extends GameCanvas {
         // 吃了补给品声音
         sndGetGood = SoundFactory.create();
         sndGetGood.load("/getGood.mid");
-        // 飞机被打死的声音
+        // 玩家死亡声音
         sndPlayerDie = SoundFactory.create();
         sndPlayerDie.load("/death.mid");
         //失败音乐
@@ -211,7 +211,7 @@ public class MainGameCanvas extends GameCanvas {
                     state = 11;
                 //如果不是首次进入并且没有暂停
                 } else  {
-                	//设置状态为 在水面游戏中上飞机
+                	//设置状态为 等待出场
                     state = 2;
                 }
                 //播放音乐
@@ -314,8 +314,8 @@ public class MainGameCanvas extends GameCanvas {
                 scene.paint(g); //绘制画面背景
                 scene.drawTrees(g); //绘制障碍物
                 bonuses.paintBonuses(g); //绘制奖励类障碍物
-                enemies.drawEnemies(g); // 绘制战机
-                player.render(g); //绘制玩家飞机
+                enemies.drawEnemies(g); // 绘制敌人
+                player.render(g); //绘制玩家
                 bullets.drawBullets(g); //绘制子弹
                 effects.paint(g); //绘制特效
                 scene.drawHud(g); //绘制状态条
@@ -409,7 +409,7 @@ public class MainGameCanvas extends GameCanvas {
                     	//在短信购买中设置 游戏结束
                         SmsPurchase.getInstance().setMode("07");
                     } else { //如果命还可以用
-                    	//玩家飞回出生点
+                    	//玩家回到检查点
                         player.restore();
                         //设置状态为战斗
                         state = 3;
